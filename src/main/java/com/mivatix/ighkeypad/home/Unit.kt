@@ -1,0 +1,39 @@
+package com.mivatix.ighkeypad.home
+
+import com.mivatix.ighkeypad.home.remotes.AcRemote
+
+/**
+ * Keeps only a Scenario, IGHSwitch, AcRemote, Room or DMXUnit. Any other Displayable leaves every
+ * field null, so getUnit() returns null.
+ */
+class Unit(unit: Displayable) : Comparable<Unit> {
+    private var scenario: Scenario? = null
+    private var ighSwitch: IGHSwitch? = null
+    private var acRemote: AcRemote? = null
+    private var room: Room? = null
+    private var dmxUnit : DMXUnit? = null
+
+    init {
+
+        if (unit is Scenario) scenario = unit else if (unit is IGHSwitch) ighSwitch = unit else if (unit is AcRemote) acRemote = unit else if (unit is Room) room = unit else if (unit is DMXUnit) dmxUnit = unit
+
+    }
+
+    override fun compareTo(other: Unit): Int {
+        if (other.getUnit() != null && getUnit() != null) {
+            return getUnit()!!.compareTo(other.getUnit()!!)
+        }
+
+        // A Unit with a null getUnit() compares equal to any other Unit.
+        return 0
+    }
+
+    fun getUnit(): Displayable? {
+        // init sets at most one field, so the order of these fallbacks never changes the result.
+        return scenario ?: (acRemote ?: (ighSwitch ?: (room ?: dmxUnit)))
+    }
+
+    override fun toString(): String {
+        return getUnit()?.toString() ?: ""
+    }
+}
