@@ -30,6 +30,6 @@ class KeypadApplication : Application() {
  * Reads KeypadApplication.prefs on first use, so it must not be touched before onCreate assigns
  * prefs.
  */
-val SharedPref: GpSharedPref by lazy {
+val sharedPref: GpSharedPref by lazy {
     KeypadApplication.prefs
 }

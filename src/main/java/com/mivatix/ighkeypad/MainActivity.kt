@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
         val currentFragment = try {
             hostFragment
                 ?.childFragmentManager
-                ?.primaryNavigationFragment as BaseFragment?
+                ?.primaryNavigationFragment as BaseFragment<*>?
         } catch (npe: NullPointerException) {
             null
         }

@@ -26,7 +26,7 @@ class DmxChannelAdapter(
      * Type 1 is a palette row, 0 a slider; onCreateViewHolder must use the same codes.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (channels[position].isPallete) 1 else 0
+        return if (channels[position].isPallete()) 1 else 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -55,7 +55,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
         mainActivityViewModel.version.observe(this, Observer {
             binding.topLayout.toolbar.title = it
         })
-        viewModel.toolbarShown.observe(this, Observer {
+        viewModel.getToolbarShown().observe(this, Observer {
             if (it) {
                 binding.topLayout.toolbarParent.expand()
             } else {
@@ -77,7 +77,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
                 getString(R.string.notConnected)
             }
         })
-        viewModel.pinMode.observe(this) {
+        viewModel.getPinMode().observe(this) {
             when (it) {
                 null -> hideIfNeeded()
             }
@@ -97,7 +97,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
                 v?.setBackgroundResource(R.drawable.square_border)
             }
         }
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             binding.loader.setVisibilityBool(it)
         }
         viewModel.refreshList.observe(this) {
@@ -106,11 +106,11 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
         viewModel.changeObserver.observe(this, Observer {
             adapter.notifyItemChanged(it)
         })
-        viewModel.units.observe(this, Observer {
+        viewModel.getUnits().observe(this, Observer {
             // Copied into a new list so the adapter gets a distinct instance on each update.
             adapter.submitList(ArrayList(it))
         })
-        viewModel.sideFragments.forEachIndexed { index, mutableLiveData ->
+        viewModel.getSideFragments().forEachIndexed { index, mutableLiveData ->
             mutableLiveData.observe(this, Observer {
                 loadSideFragment(index, it)
             })
@@ -329,7 +329,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
                 }
             } else {
                 val transaction = mainActivity.supportFragmentManager.beginTransaction()
-                unitFragment.setAccessibilityHint(index)
+                unitFragment.accessibilityHint = index
                 transaction.replace(it.id, unitFragment)
                 transaction.commit()
                 it.visibility = View.VISIBLE
@@ -427,7 +427,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_operation
+    override val layoutId: Int = R.layout.fragment_operation
 
     override fun onResume() {
         super.onResume()
@@ -439,5 +439,5 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
         viewModel.onPause()
     }
 
-    override fun getTitle(): String = ""
+    override val title: String = ""
 }

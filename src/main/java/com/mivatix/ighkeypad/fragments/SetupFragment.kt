@@ -22,9 +22,7 @@ import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil
 
 class SetupFragment : BaseFragment<FragmentSetupBinding>() {
 
-    override fun getTitle(): String {
-        return "setup"
-    }
+    override val title: String = "setup"
 
     override fun backPressed(): Boolean {
         mainActivity.navigateToOperationView()
@@ -136,7 +134,7 @@ class SetupFragment : BaseFragment<FragmentSetupBinding>() {
         UIUtil.hideKeyboard(mainActivity)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_setup
+    override val layoutId: Int = R.layout.fragment_setup
 
     val viewModel: SetupViewModel by lazy { ViewModelProviders.of(this).get(SetupViewModel::class.java) }
     /**

@@ -77,7 +77,7 @@ class IGHSwitch : BaseUnit {
             val iconInline = line.substring(line.indexOf("sIcon") + 5, line.length - 1)
             val iconInt = GPHelper.convertToInt(iconInline, -1)
             if (iconInt != -1)
-                icon = iconInt
+                setIcon(iconInt)
         }
 
     }
@@ -98,21 +98,19 @@ class IGHSwitch : BaseUnit {
             }
         }
 
-    override fun getDefaultIcon(): Int {
-        return when (type) {
+    override val defaultIcon: Int
+        get() = when (type) {
             Types.LIGHT -> 0
             Types.SHUTTER -> 52
             else -> 2
         }
-    }
 
-    override fun getTintColor(): Int {
-        return when {
-            type == Types.SHUTTER -> KeypadApplication.getInstance().color(if (current == 1) R.color.colorForegroundActive else R.color.colorForegroundNotActive)
-            icon == R.drawable.light_on -> KeypadApplication.getInstance().color(R.color.lightOnColor)
-            else -> super.getTintColor()
+    override val tintColor: Int
+        get() = when {
+            type == Types.SHUTTER -> KeypadApplication.instance.color(if (current == 1) R.color.colorForegroundActive else R.color.colorForegroundNotActive)
+            icon == R.drawable.light_on -> KeypadApplication.instance.color(R.color.lightOnColor)
+            else -> super.tintColor
         }
-    }
 
     fun setData(data: Pair<String, Int>) {
         // The change observer fires only when on/off flips, but the raw pair is always forwarded.
@@ -120,7 +118,7 @@ class IGHSwitch : BaseUnit {
             val status = if (data.second > 0) 1 else 0
             if (status != iconStatus) {
                 iconStatus = status
-                changeObserver.postValue(getUnitProps())
+                changeObserver.postValue(unitProps)
             }
         }
         this.data.postValue(data)
@@ -198,7 +196,7 @@ class IGHSwitch : BaseUnit {
             return null
         // State is updated before the command is sent, so the UI reflects the toggle at once.
         iconStatus = if (iconStatus == 1) 0 else 1
-        changeObserver.postValue(getUnitProps())
+        changeObserver.postValue(unitProps)
         val level = if (iconStatus == 1) 100 else 0
         data.postValue(Pair("progress", level))
         return getMessage(0x50, level)
@@ -206,12 +204,12 @@ class IGHSwitch : BaseUnit {
 
     fun customCommand(cmd: String): String? {
         if (type == Types.SHUTTER) {
-            val level = when (cmd.toLowerCase()) {
+            val level = when (cmd.lowercase()) {
                 "up" -> 100
                 "down" -> 0
                 else -> return null
             }
-            changeObserver.postValue(getUnitProps())
+            changeObserver.postValue(unitProps)
             // Pressing the direction the shutter already moves in gives 2, read as stopped.
             // Otherwise up gives 3 and down gives 1, the same codes updateFromMessage uses.
             var status = (data.value?.second) ?: 2
@@ -235,7 +233,7 @@ class IGHSwitch : BaseUnit {
 
     fun matchProps(level: Int, room: Int, id: Int) = this.level == level && this.room == room && this.id == id
 
-    override fun getUnitProps() = "U${transmitProps()}"
+    override val unitProps get() = "U${transmitProps()}"
 
     fun updateFromMessage(line: String, largeStatus: Boolean = true) {
         if (type == Types.SHUTTER) {
@@ -250,7 +248,7 @@ class IGHSwitch : BaseUnit {
             }
             data.postValue(Pair("status", stat))
             if (!largeStatus)
-                changeObserver.postValue(getUnitProps())
+                changeObserver.postValue(unitProps)
         } else {
             val stat = getValueInt(line, "STAT", -1)
             iconStatus = if (stat == 2) 1 else 0
@@ -258,7 +256,7 @@ class IGHSwitch : BaseUnit {
             // LIGHT reading of 10 gives 35, from 35.66 truncated.
             current = (getValueInt(line, "CURRENT", 0) * getCurrentMultiplier()).toInt()
             if (!largeStatus) {
-                changeObserver.postValue(getUnitProps())
+                changeObserver.postValue(unitProps)
                 data.postValue(Pair("progress", if (stat == 2) 100 else 0))
             }
         }

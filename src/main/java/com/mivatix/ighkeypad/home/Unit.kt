@@ -28,6 +28,8 @@ class Unit(unit: Displayable) : Comparable<Unit> {
         return 0
     }
 
+    val unit: Displayable? @JvmName("unit") get() = getUnit()
+
     fun getUnit(): Displayable? {
         // init sets at most one field, so the order of these fallbacks never changes the result.
         return scenario ?: (acRemote ?: (ighSwitch ?: (room ?: dmxUnit)))

@@ -130,7 +130,7 @@ object HomeManager {
                         }
                         7 -> {
                             val u = DMXUnit(line)
-                            home.getRoom(u.level, u.getRoom())?.add(u)
+                            home.getRoom(u.level, u.room)?.add(u)
                         }
                     }
                 } else if (line.startsWith("I|")) {
@@ -143,7 +143,7 @@ object HomeManager {
                     getProps(line, 9)?.substring(0, 1)?.toIntOrNull()?.let { remoteType ->
                         if (remoteType == 0 || remoteType == 2) {
                             AcRemote(line, (remoteType == 2)).apply {
-                                home.getRoom(level, getRoom())?.add(this)
+                                home.getRoom(level, room)?.add(this)
                             }
                         } else {
                             println("NIY remote type(${remoteType})")
@@ -214,7 +214,7 @@ object HomeManager {
                     }
                     scenarios.forEach { name ->
                         scenes.firstOrNull { scene ->
-                            scene.getHexName() == name
+                            scene.hexName == name
                         }?.let { scene ->
                             scene.tmpValue = ScenarioLoadingType.RUNNING
                         }
@@ -301,7 +301,7 @@ object HomeManager {
                 if (favRoom == null)
                     favRoom = home.getFavoriteRoom(true)
                 favRoom!!.add(U)
-                U.isFav = true
+                U.fav = true
             }
         }
     }

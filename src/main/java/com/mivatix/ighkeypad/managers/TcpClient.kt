@@ -34,7 +34,6 @@ object TcpClient {
 
     private const val FILENAME = "TCP.json"
     private const val DEFAULTPORT = 20547
-    private const val AMAZON_IP = "203.0.113.10"
     var listener : TcpListener? = null
 
     var socket : Socket? = null
@@ -48,7 +47,7 @@ object TcpClient {
     fun saveFile() {
         val jsonData = GPHelper.toJson(settings)
         try {
-            val outputStreamWriter = OutputStreamWriter(KeypadApplication.getInstance().openFileOutput(FILENAME, Context.MODE_PRIVATE))
+            val outputStreamWriter = OutputStreamWriter(KeypadApplication.instance.openFileOutput(FILENAME, Context.MODE_PRIVATE))
             outputStreamWriter.write(jsonData)
             outputStreamWriter.close()
         } catch (e: IOException) {
@@ -147,7 +146,7 @@ object TcpClient {
             return currentSsid
         }
         try {
-            val appContext = KeypadApplication.getInstance().applicationContext
+            val appContext = KeypadApplication.instance.applicationContext
             if (isWiFiConnected(appContext)) {
                 // Only wifi is connected..
                 val wifiManager: WifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -162,6 +161,7 @@ object TcpClient {
     }
 
     fun connect(firstTry: Boolean = true) {
+        listener?.connecting()
         currentSsid = null
         val ipToConnect = settings.getIpToConnect(getCurrentSsid())
         val colon = ipToConnect.indexOf(":")
@@ -185,8 +185,8 @@ object TcpClient {
 
         if (!handled) {
             // ask the cloud server for the address and port of this server
-            val queue: RequestQueue = Volley.newRequestQueue(KeypadApplication.getInstance())
-            val ighLoginCheckUrl = "http://$AMAZON_IP?server=$ip&cloud=true"
+            val queue: RequestQueue = Volley.newRequestQueue(KeypadApplication.instance)
+            val ighLoginCheckUrl = "http://${settings.cloud}?server=$ip&cloud=true"
             val stringRequest = StringRequest(Request.Method.GET, ighLoginCheckUrl, { response ->
                 println("Response is: $response")
 
@@ -222,7 +222,7 @@ object TcpClient {
             outputStream = BufferedWriter(OutputStreamWriter(socket!!.getOutputStream()))
             input = BufferedReader(InputStreamReader(socket!!.inputStream))
 
-            if (ip == AMAZON_IP) {
+            if (ip == settings.cloud.substringBefore(":")) {
                 // tell the cloud server which dns to use
                 outputStream?.write("C|${settings.dns}|\n")
                 outputStream?.flush()

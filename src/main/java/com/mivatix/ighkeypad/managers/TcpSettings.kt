@@ -4,6 +4,8 @@ class TcpSettings {
     var name: String = ""
     var password: String = ""
     var dns: String = ""
+    /** The cloud look-up service: host[:port] */
+    var cloud: String = "203.0.113.10"
 
     // SSID -> (DNS name -> IP)
     private val ssids = HashMap<String, HashMap<String, String>>()

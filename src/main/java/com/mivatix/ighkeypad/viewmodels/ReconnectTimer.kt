@@ -6,7 +6,7 @@ import java.util.TimerTask
 /**
  * A helper class that calls [onDisconnect] when no message arrives for too long
  */
-private class ReconnectTimer(private val onDisconnect: () -> Unit) {
+class ReconnectTimer(private val onDisconnect: () -> Unit) {
     /**
      * The timer counting the seconds since the last message
      */

@@ -70,7 +70,7 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
         status.postValue(app.getString(R.string.connecting))
         connectionState = true
         // Set before connecting so the connection callbacks of this sync reach this listener.
-        TcpClient.setListener(object: TcpListener{
+        TcpClient.listener = object: TcpListener{
             override fun connectedSuccessfully() {
                 status.postValue(app.getString(R.string.authenticating))
                 viewModelScope.launch(Dispatchers.IO) {
@@ -99,7 +99,7 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
-        })
+        }
         viewModelScope.launch (Dispatchers.Default){
             //generate password if not stored yet, otherwise load it from the preferences
             val preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE)

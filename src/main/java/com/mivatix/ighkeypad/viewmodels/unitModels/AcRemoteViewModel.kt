@@ -28,7 +28,7 @@ class AcRemoteViewModel(application: Application) : UnitViewModel<AcRemote>(appl
     override fun setData(unit: AcRemote?, listeners: FragmentListeners?) {
         if (!didSet && unit != null) {
             super.setData(unit, listeners)
-            name.postValue(unit.getText())
+            name.postValue(unit.text)
             temperature.addSource(unit.changeObserver) {
                 // Shows "Off" only when iconStatus is 0 and toggler is false. Otherwise it shows
                 // the temperature: blue below 22, red at 22 and above.

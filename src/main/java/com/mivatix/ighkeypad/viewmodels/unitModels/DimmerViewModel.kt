@@ -24,7 +24,7 @@ class DimmerViewModel(application: Application) : UnitViewModel<IGHSwitch>(appli
             return
         }
         super.setData(unit, listeners)
-        progress.addSource(unit.getData()) {
+        progress.addSource(unit.data) {
             if (it.first == "progress") {
                 progress.postValue(it.second)
             }

@@ -1,0 +1,46 @@
+package com.mivatix.ighkeypad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.mivatix.ighkeypad.R;
+
+/**
+ * Generated binding for R.layout.dmx_layout. Each field holds the view with the matching id.
+ */
+public abstract class DmxLayoutBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.Button btnClose;
+
+  @NonNull
+  public final android.widget.Button btnPin;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView dmxRecyclerView;
+
+  @NonNull
+  public final android.widget.TextView lblName;
+
+  protected DmxLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button btnClose, android.widget.Button btnPin, androidx.recyclerview.widget.RecyclerView dmxRecyclerView, android.widget.TextView lblName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnClose = btnClose;
+    this.btnPin = btnPin;
+    this.dmxRecyclerView = dmxRecyclerView;
+    this.lblName = lblName;
+  }
+
+  @NonNull
+  public static DmxLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<DmxLayoutBinding>inflateInternal(inflater, R.layout.dmx_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static DmxLayoutBinding bind(@NonNull View view) {
+    return (DmxLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dmx_layout);
+  }
+}

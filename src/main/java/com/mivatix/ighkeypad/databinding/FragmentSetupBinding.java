@@ -1,0 +1,74 @@
+package com.mivatix.ighkeypad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.mivatix.ighkeypad.R;
+
+/**
+ * Generated binding for R.layout.fragment_setup. Each field holds the view with the matching id.
+ */
+public abstract class FragmentSetupBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.Button btnLock;
+
+  @NonNull
+  public final android.widget.Button btnNameAccept;
+
+  @NonNull
+  public final android.widget.Button btnServerNameAccept;
+
+  @NonNull
+  public final android.widget.Button btnSync;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutFindServers;
+
+  @NonNull
+  public final android.widget.TextView lblError;
+
+  @NonNull
+  public final android.widget.TextView lblStatus;
+
+  @NonNull
+  public final android.widget.ProgressBar loader;
+
+  @NonNull
+  public final android.widget.LinearLayout parentButton;
+
+  @NonNull
+  public final android.widget.EditText txtName;
+
+  @NonNull
+  public final android.widget.EditText txtServerName;
+
+  protected FragmentSetupBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button btnLock, android.widget.Button btnNameAccept, android.widget.Button btnServerNameAccept, android.widget.Button btnSync, android.widget.LinearLayout layoutFindServers, android.widget.TextView lblError, android.widget.TextView lblStatus, android.widget.ProgressBar loader, android.widget.LinearLayout parentButton, android.widget.EditText txtName, android.widget.EditText txtServerName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnLock = btnLock;
+    this.btnNameAccept = btnNameAccept;
+    this.btnServerNameAccept = btnServerNameAccept;
+    this.btnSync = btnSync;
+    this.layoutFindServers = layoutFindServers;
+    this.lblError = lblError;
+    this.lblStatus = lblStatus;
+    this.loader = loader;
+    this.parentButton = parentButton;
+    this.txtName = txtName;
+    this.txtServerName = txtServerName;
+  }
+
+  @NonNull
+  public static FragmentSetupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<FragmentSetupBinding>inflateInternal(inflater, R.layout.fragment_setup, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentSetupBinding bind(@NonNull View view) {
+    return (FragmentSetupBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_setup);
+  }
+}

@@ -1,0 +1,62 @@
+package com.mivatix.ighkeypad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.mivatix.ighkeypad.R;
+
+/**
+ * Generated binding for R.layout.shutter_layout. Each field holds the view with the matching id.
+ */
+public abstract class ShutterLayoutBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.Button btnClose;
+
+  @NonNull
+  public final com.github.clans.fab.FloatingActionButton btnDown;
+
+  @NonNull
+  public final android.widget.Button btnPin;
+
+  @NonNull
+  public final com.github.clans.fab.FloatingActionButton btnUp;
+
+  @NonNull
+  public final androidx.core.widget.ContentLoadingProgressBar downProgress;
+
+  @NonNull
+  public final android.widget.ImageView image;
+
+  @NonNull
+  public final android.widget.TextView lblName;
+
+  @NonNull
+  public final androidx.core.widget.ContentLoadingProgressBar upProgress;
+
+  protected ShutterLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button btnClose, com.github.clans.fab.FloatingActionButton btnDown, android.widget.Button btnPin, com.github.clans.fab.FloatingActionButton btnUp, androidx.core.widget.ContentLoadingProgressBar downProgress, android.widget.ImageView image, android.widget.TextView lblName, androidx.core.widget.ContentLoadingProgressBar upProgress) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnClose = btnClose;
+    this.btnDown = btnDown;
+    this.btnPin = btnPin;
+    this.btnUp = btnUp;
+    this.downProgress = downProgress;
+    this.image = image;
+    this.lblName = lblName;
+    this.upProgress = upProgress;
+  }
+
+  @NonNull
+  public static ShutterLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<ShutterLayoutBinding>inflateInternal(inflater, R.layout.shutter_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ShutterLayoutBinding bind(@NonNull View view) {
+    return (ShutterLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.shutter_layout);
+  }
+}
