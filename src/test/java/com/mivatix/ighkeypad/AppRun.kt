@@ -34,6 +34,8 @@ object AppRun {
         TcpClient.listener = null
         TcpClient.settings = TcpSettings()
         HomeManager.home = Home()
+        // the app keeps its first preferences object for the life of the process
+        sharedPref.password = ""
         // the view-model factory keeps the first test's Application in a static field
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()

@@ -66,8 +66,9 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
     fun sync(name: String, serverName: String){
         val app = getApplication<Application>()
         syncing.postValue(SyncStates.LOADING)
-        error.postValue("")
-        status.postValue(app.getString(R.string.connecting))
+        // Set at once (sync runs on the main thread), so a fast connection error posted later is not hidden by them.
+        error.value = ""
+        status.value = app.getString(R.string.connecting)
         connectionState = true
         // Set before connecting so the connection callbacks of this sync reach this listener.
         TcpClient.listener = object: TcpListener{
