@@ -2,12 +2,9 @@ package com.mivatix.ighkeypad
 
 import android.Manifest
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.Navigation
-import androidx.recyclerview.widget.RecyclerView
 import com.mivatix.ighkeypad.Ui.tap
 import com.mivatix.ighkeypad.Ui.text
 import com.mivatix.ighkeypad.Ui.type
-import com.mivatix.ighkeypad.Ui.view
 import com.mivatix.ighkeypad.managers.TcpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,17 +41,11 @@ class SetupTest {
 
     @Test
     fun syncSavesTheHomeAndCloseOpensItsRooms() {
-        val activity = openSetup()
-        activity.sync("Hall", "127.0.0.1:${controller.port()}")
-        AppRun.until { activity.text(R.id.lblStatus) == "Setup complete" }
+        Ui.syncedApp(controller)
         assertTrue(controller.received().containsAll(listOf("NC|48616c6c|${TcpClient.settings.password.toByteArray().joinToString("") { "%02x".format(it) }}|mac|", "RN|")))
         val json = RuntimeEnvironment.getApplication().openFileInput("HOME.json").readBytes().decodeToString()
         assertTrue(json, listOf("Living", "Bedroom", "Ceiling", "Aircon", "Strip").all { it in json })
 
-        activity.tap(R.id.btnSync)
-        AppRun.until { Navigation.findNavController(activity, R.id.frag_host).currentDestination?.id == R.id.operationFragment }
-        AppRun.until { (activity.view<RecyclerView>(R.id.mainGrid).adapter?.itemCount ?: 0) == 3 }
-        assertEquals(listOf("Living", "Bedroom", "Scenes"), AppRun.texts(activity.view(R.id.mainGrid)))
     }
 
     @Test

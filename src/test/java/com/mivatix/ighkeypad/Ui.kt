@@ -3,6 +3,8 @@ package com.mivatix.ighkeypad
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import standin.ControllerStandIn
 import java.nio.file.Paths
@@ -27,6 +29,37 @@ object Ui {
     fun dialog(): Dialog {
         AppRun.until { ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog()
+    }
+
+    fun MainActivity.grid(): RecyclerView = view(R.id.mainGrid)
+
+    fun MainActivity.gridTexts() = findViewById<RecyclerView?>(R.id.mainGrid)?.let { AppRun.texts(it) } ?: emptyList()
+
+    /** The grid cell showing the text. */
+    fun MainActivity.cell(text: String): View {
+        AppRun.until { text in gridTexts() }
+        val grid = grid()
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.first { text in AppRun.texts(it) }
+    }
+
+    fun MainActivity.destination() = Navigation.findNavController(this, R.id.frag_host).currentDestination?.id
+
+    /**
+     * From the app's start: types the keypad name and the controller's address on the Setup
+     * screen, syncs, and closes Setup, so the Operation screen shows the synced home.
+     */
+    fun syncedApp(controller: ControllerStandIn): MainActivity {
+        AppRun.prepare(mapOf("TCP.json" to tcpJson()))
+        val activity = AppRun.launch()
+        AppRun.until { activity.destination() == R.id.setupFragment }
+        activity.type(R.id.txtName, "Hall")
+        activity.tap(R.id.btnNameAccept)
+        activity.type(R.id.txtServerName, "127.0.0.1:${controller.port()}")
+        activity.tap(R.id.btnSync)
+        AppRun.until { activity.text(R.id.lblStatus) == "Setup complete" }
+        activity.tap(R.id.btnSync)
+        AppRun.until { activity.gridTexts() == listOf("Living", "Bedroom", "Scenes") }
+        return activity
     }
 
     fun waitFor(log: () -> List<String>, line: String) = AppRun.until { log().any { it.startsWith(line) } }

@@ -198,14 +198,15 @@ object HomeManager {
         } else if (line.startsWith("BDMX")) {
             // Commas become "|" so the property helpers can index the fields.
             val props = line.substring(4).replace(",", "|")
-            home.getDmxChannelWithAddress(getPropsInt(props, 1, -2))?.let { channel ->
-                channel.currentValue = getPropsInt(props, 2, 0)
+            // The unit that holds the address takes the value and tells its observers.
+            roomList.forEach { room ->
+                room.units.mapNotNull { it.unit as? DMXUnit }.forEach { it.changeProgress(getPropsInt(props, 1, -2), getPropsInt(props, 2, 0)) }
             }
         } else if (line.startsWith("AS|")) {
             val scenarioRoom = scenarioRoom ?: return
             // Every scene is first marked STOPPED, so any scene not named in the list ends up
             // stopped before posting.
-            getProps(line, 2).split(";;").let { scenarios ->
+            getProps(line, 3).split(";;").let { scenarios ->
                 scenarioRoom.units.mapNotNull { ru ->
                     ru.unit as Scenario
                 }.let { scenes ->
@@ -225,7 +226,7 @@ object HomeManager {
                 }
             }
         } else if (line.startsWith("BREM,") || line.startsWith("BIR|")) {
-            val sp = if (line.startsWith("BREM,")) line.substring(5) else getProps(line, 2)
+            val sp = if (line.startsWith("BREM,")) line.substring(5) else getProps(line, 3)
             roomList.forEach { room ->
                 room.units.mapNotNull { remoteUnit ->
                     remoteUnit.unit as? AcRemote
