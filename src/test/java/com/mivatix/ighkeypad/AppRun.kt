@@ -49,6 +49,11 @@ object AppRun {
         return controller!!.get()
     }
 
+    /** The app goes to the background and comes back to the front. */
+    fun pauseAndResume() {
+        controller!!.pause().resume()
+    }
+
     /** Closes the app, so that nothing of it keeps running into the next test. */
     fun finish() {
         controller?.pause()?.stop()?.destroy()

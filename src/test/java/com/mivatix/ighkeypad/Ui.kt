@@ -33,13 +33,16 @@ object Ui {
 
     fun MainActivity.grid(): RecyclerView = view(R.id.mainGrid)
 
-    fun MainActivity.gridTexts() = findViewById<RecyclerView?>(R.id.mainGrid)?.let { AppRun.texts(it) } ?: emptyList()
+    /** The names on the grid's cells. */
+    fun MainActivity.gridTexts() = findViewById<RecyclerView?>(R.id.mainGrid)?.let { grid ->
+        (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.label).text.toString() }
+    } ?: emptyList()
 
     /** The grid cell showing the text. */
     fun MainActivity.cell(text: String): View {
         AppRun.until { text in gridTexts() }
         val grid = grid()
-        return (0 until grid.childCount).map { grid.getChildAt(it) }.first { text in AppRun.texts(it) }
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<TextView>(R.id.label).text == text }
     }
 
     fun MainActivity.destination() = Navigation.findNavController(this, R.id.frag_host).currentDestination?.id
