@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.acremote_layout. Each field holds the view with the matching id.
@@ -41,14 +35,5 @@ public abstract class AcremoteLayoutBinding extends ViewDataBinding {
     this.imgRemote = imgRemote;
     this.lblName = lblName;
     this.lblTemp = lblTemp;
-  }
-
-  @NonNull
-  public static AcremoteLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<AcremoteLayoutBinding>inflateInternal(inflater, R.layout.acremote_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static AcremoteLayoutBinding bind(@NonNull View view) {
-    return (AcremoteLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.acremote_layout);
   }
 }

@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.dimmer_layout. Each field holds the view with the matching id.
@@ -37,14 +31,5 @@ public abstract class DimmerLayoutBinding extends ViewDataBinding {
     this.dimmer = dimmer;
     this.lblName = lblName;
     this.viewTop = viewTop;
-  }
-
-  @NonNull
-  public static DimmerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<DimmerLayoutBinding>inflateInternal(inflater, R.layout.dimmer_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static DimmerLayoutBinding bind(@NonNull View view) {
-    return (DimmerLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dimmer_layout);
   }
 }

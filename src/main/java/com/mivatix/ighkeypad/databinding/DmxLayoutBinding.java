@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.dmx_layout. Each field holds the view with the matching id.
@@ -33,14 +27,5 @@ public abstract class DmxLayoutBinding extends ViewDataBinding {
     this.btnPin = btnPin;
     this.dmxRecyclerView = dmxRecyclerView;
     this.lblName = lblName;
-  }
-
-  @NonNull
-  public static DmxLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<DmxLayoutBinding>inflateInternal(inflater, R.layout.dmx_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static DmxLayoutBinding bind(@NonNull View view) {
-    return (DmxLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dmx_layout);
   }
 }

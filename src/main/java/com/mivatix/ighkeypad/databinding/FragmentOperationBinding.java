@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.fragment_operation. Each field holds the view with the matching id.
@@ -53,14 +47,5 @@ public abstract class FragmentOperationBinding extends ViewDataBinding {
     this.right2 = right2;
     this.rightLayout = rightLayout;
     this.topLayout = topLayout;
-  }
-
-  @NonNull
-  public static FragmentOperationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<FragmentOperationBinding>inflateInternal(inflater, R.layout.fragment_operation, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static FragmentOperationBinding bind(@NonNull View view) {
-    return (FragmentOperationBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_operation);
   }
 }

@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.fragment_setup. Each field holds the view with the matching id.
@@ -61,14 +55,5 @@ public abstract class FragmentSetupBinding extends ViewDataBinding {
     this.parentButton = parentButton;
     this.txtName = txtName;
     this.txtServerName = txtServerName;
-  }
-
-  @NonNull
-  public static FragmentSetupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<FragmentSetupBinding>inflateInternal(inflater, R.layout.fragment_setup, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static FragmentSetupBinding bind(@NonNull View view) {
-    return (FragmentSetupBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_setup);
   }
 }

@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.onoff_layout. Each field holds the view with the matching id.
@@ -37,14 +31,5 @@ public abstract class OnoffLayoutBinding extends ViewDataBinding {
     this.image = image;
     this.lblName = lblName;
     this.onOffSwitch = onOffSwitch;
-  }
-
-  @NonNull
-  public static OnoffLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<OnoffLayoutBinding>inflateInternal(inflater, R.layout.onoff_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static OnoffLayoutBinding bind(@NonNull View view) {
-    return (OnoffLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.onoff_layout);
   }
 }

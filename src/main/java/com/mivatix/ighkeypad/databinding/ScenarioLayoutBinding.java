@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.scenario_layout. Each field holds the view with the matching id.
@@ -37,14 +31,5 @@ public abstract class ScenarioLayoutBinding extends ViewDataBinding {
     this.button = button;
     this.lblName = lblName;
     this.loader = loader;
-  }
-
-  @NonNull
-  public static ScenarioLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<ScenarioLayoutBinding>inflateInternal(inflater, R.layout.scenario_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static ScenarioLayoutBinding bind(@NonNull View view) {
-    return (ScenarioLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.scenario_layout);
   }
 }

@@ -1,15 +1,9 @@
 package com.mivatix.ighkeypad.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import com.mivatix.ighkeypad.R;
 
 /**
  * Generated binding for R.layout.shutter_layout. Each field holds the view with the matching id.
@@ -49,14 +43,5 @@ public abstract class ShutterLayoutBinding extends ViewDataBinding {
     this.image = image;
     this.lblName = lblName;
     this.upProgress = upProgress;
-  }
-
-  @NonNull
-  public static ShutterLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<ShutterLayoutBinding>inflateInternal(inflater, R.layout.shutter_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  public static ShutterLayoutBinding bind(@NonNull View view) {
-    return (ShutterLayoutBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.shutter_layout);
   }
 }
