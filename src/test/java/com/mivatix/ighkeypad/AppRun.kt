@@ -32,7 +32,8 @@ object AppRun {
     fun prepare(files: Map<String, String> = emptyMap()) {
         finish()
         TcpClient.listener = null
-        TcpClient.settings = TcpSettings()
+        // a look-up that an earlier run still starts asks this machine
+        TcpClient.settings = TcpSettings().apply { cloud = "localhost:9" }
         HomeManager.home = Home()
         // the app keeps its first preferences object for the life of the process
         sharedPref.password = ""

@@ -63,6 +63,16 @@ class OperationTest {
     }
 
     @Test
+    fun connectingShowsWhileTheServerIsLookedUp() {
+        // a cloud look-up that gets no answer
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { cloud ->
+            AppRun.prepare(mapOf("TCP.json" to Ui.tcpJson("Hall", "myhome", "127.0.0.1:${cloud.localPort}")))
+            val activity = AppRun.launch()
+            AppRun.until { activity.connectionBar() == "Connecting…" }
+        }
+    }
+
+    @Test
     fun aSilentConnectionIsDropped() {
         controller = ControllerStandIn(java.nio.file.Paths.get("stubs/controller/example-home.txt"), 0, 3000).also { it.start(0) }
         val activity = Ui.syncedApp(controller)
