@@ -64,7 +64,6 @@ object GPHelper {
 
     fun fixRecyclerView(layoutManager: RecyclerView.LayoutManager, recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
         recyclerView.layoutManager = layoutManager
-        recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
     }
 
