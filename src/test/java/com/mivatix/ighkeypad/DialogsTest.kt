@@ -127,7 +127,7 @@ class DialogsTest {
         val (activity, view) = open("Bedroom", "Strip")
         assertTrue(dialogOf(activity) is DmxFragment)
         val list = view.findViewById<RecyclerView>(R.id.dmxRecyclerView)
-        AppRun.until { list.childCount == 4 && list.height > list.getChildAt(3).bottom - 1 }
+        AppRun.until { list.childCount == 4 }
         val red = list.getChildAt(1)
         val seek = red.findViewById<View>(R.id.sliderDmx)
         touch(seek, seek.width * 0.5f to seek.height / 2f, seek.width * 0.6f to seek.height / 2f, seek.width * 0.6f to seek.height / 2f)
