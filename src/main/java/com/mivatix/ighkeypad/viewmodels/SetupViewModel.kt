@@ -66,7 +66,8 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
     fun sync(name: String, serverName: String){
         val app = getApplication<Application>()
         syncing.postValue(SyncStates.LOADING)
-        // Set at once (sync runs on the main thread), so a fast connection error posted later is not hidden by them.
+        // Set at once (sync runs on the main thread), so that a fast connection error posted
+        // later is not hidden by them.
         error.value = ""
         status.value = app.getString(R.string.connecting)
         connectionState = true
