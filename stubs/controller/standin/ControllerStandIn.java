@@ -263,7 +263,7 @@ public final class ControllerStandIn {
     private synchronized void scene(boolean start, String hexName) {
         if (!sceneHex.contains(hexName)) return; // e.g. AY|SCENE<n>|...: ad-hoc, only logged
         if (start) runningScenes.add(hexName); else runningScenes.remove(hexName);
-        broadcast("AS|x|" + String.join(";;", sceneHex.stream().filter(runningScenes::contains).toList()) + "|");
+        broadcast("AS|" + String.join(";;", sceneHex.stream().filter(runningScenes::contains).toList()) + "|");
     }
 
     /** "<a>,<v>" or "<a1>,<v1>;<a2>,<v2>;...". */

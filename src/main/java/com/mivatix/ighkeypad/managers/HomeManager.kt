@@ -206,7 +206,7 @@ object HomeManager {
             val scenarioRoom = scenarioRoom ?: return
             // Every scene is first marked STOPPED, so any scene not named in the list ends up
             // stopped before posting.
-            getProps(line, 3).split(";;").let { scenarios ->
+            getProps(line, 2).split(";;").let { scenarios ->
                 scenarioRoom.units.mapNotNull { ru ->
                     ru.unit as Scenario
                 }.let { scenes ->
@@ -226,7 +226,7 @@ object HomeManager {
                 }
             }
         } else if (line.startsWith("BREM,") || line.startsWith("BIR|")) {
-            val sp = if (line.startsWith("BREM,")) line.substring(5) else getProps(line, 3)
+            val sp = if (line.startsWith("BREM,")) line.substring(5) else getProps(line, 2)
             roomList.forEach { room ->
                 room.units.mapNotNull { remoteUnit ->
                     remoteUnit.unit as? AcRemote

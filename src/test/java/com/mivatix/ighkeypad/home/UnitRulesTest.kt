@@ -49,16 +49,16 @@ class UnitRulesTest {
         HomeManager.updateStatus("BOM IA EOM")
         assertEquals(1, ceiling.iconStatus)
 
-        HomeManager.updateStatus("AS|x|${morning.hexName}|")
+        HomeManager.updateStatus("AS|${morning.hexName}|")
         AppRun.run(50)
         assertEquals(Scenario.ScenarioLoadingType.RUNNING to 1, morning.data.value to morning.iconStatus)
-        HomeManager.updateStatus("AS|x||")
+        HomeManager.updateStatus("AS||")
         AppRun.run(50)
         assertEquals(Scenario.ScenarioLoadingType.STOPPED, morning.data.value)
 
         HomeManager.updateStatus("BREM,${aircon.channels[3]}")
         assertEquals(1 to 20, aircon.iconStatus to aircon.currentTemp)
-        HomeManager.updateStatus("BIR|x|${aircon.channels[0]}|")
+        HomeManager.updateStatus("BIR|${aircon.channels[0]}|")
         assertEquals(0, aircon.iconStatus)
 
         HomeManager.updateStatus("BDMX11,128")
@@ -132,7 +132,7 @@ class UnitRulesTest {
         assertNull(strip.toggleString())
         AppRun.run(50)
         assertEquals("AY|${morning.hexName}|S1|", morning.toggleString())
-        HomeManager.updateStatus("AS|x|${morning.hexName}|")
+        HomeManager.updateStatus("AS|${morning.hexName}|")
         AppRun.run(50)
         assertEquals("AX|${morning.hexName}|", morning.toggleString())
         val fan = HomeManager.roomList[1].units.map { it.unit }.first { it?.text == "Fan" } as AcRemote
