@@ -3,12 +3,11 @@ package com.mivatix.ighkeypad.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Generated binding for R.layout.fragment_operation. Each field holds the view with the matching id.
  */
-public abstract class FragmentOperationBinding extends ViewDataBinding {
+public abstract class FragmentOperationBinding extends NoExpressionBinding {
   @NonNull
   public final android.widget.FrameLayout left1;
 

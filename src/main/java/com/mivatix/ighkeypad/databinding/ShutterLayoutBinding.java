@@ -3,12 +3,11 @@ package com.mivatix.ighkeypad.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Generated binding for R.layout.shutter_layout. Each field holds the view with the matching id.
  */
-public abstract class ShutterLayoutBinding extends ViewDataBinding {
+public abstract class ShutterLayoutBinding extends NoExpressionBinding {
   @NonNull
   public final android.widget.Button btnClose;
 
