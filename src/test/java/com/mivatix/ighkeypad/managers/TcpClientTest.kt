@@ -15,7 +15,7 @@ import kotlin.concurrent.thread
 /** The log-in rules: a controller that says nothing lets the keypad in; a long answer comes in parts. */
 @RunWith(RobolectricTestRunner::class)
 class TcpClientTest {
-    private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+    private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).apply { soTimeout = 10000 }
 
     @After
     fun finish() {
@@ -27,8 +27,16 @@ class TcpClientTest {
     fun silentControllerCountsAsLoggedIn() {
         AppRun.prepare()
         TcpClient.settings.apply { name = "Hall"; password = "pw" }
+        var connected = false
+        // the app logs in once the client says it is connected, not when the controller accepts
+        TcpClient.listener = object : TcpListener {
+            override fun connectedSuccessfully() { connected = true }
+            override fun disconnectedFromServer() {}
+        }
         thread { TcpClient.connectTo("127.0.0.1", server.localPort, false) }
         server.accept().use { client ->
+            client.soTimeout = 10000
+            AppRun.until { connected }
             val start = System.currentTimeMillis()
             assertTrue(runBlocking { TcpClient.sendLoginString() })
             assertTrue(System.currentTimeMillis() - start >= 1900)
