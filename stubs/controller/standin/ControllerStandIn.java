@@ -12,7 +12,7 @@ import java.util.concurrent.*;
 
 /**
  * Line protocol over TCP on 127.0.0.1. All answers come from the home file (format: see
- * example-home.txt) and the stand-in's own state (switch levels, shutters, AC remotes, scenes, DMX).
+ * example-home.txt) and the stand-in's own state (switch levels, shutters, AC remotes, scenes).
  * Command line: {@code java standin.ControllerStandIn <port> <home file>}.
  * Tests: {@code s = new ControllerStandIn(path, keepAliveMs, shutterMs); int port = s.start(0); ... s.received(); s.stop();}
  */
@@ -40,7 +40,6 @@ public final class ControllerStandIn {
     private final Map<String, Remote> remoteByCmd = new HashMap<>(); // props(18) + code(6) -> remote
     private final List<String> sceneHex = new ArrayList<>();         // hex scene names, file order
     private final Set<String> runningScenes = new HashSet<>();
-    private final Map<Integer, Integer> dmx = new TreeMap<>();       // DMX address -> value
     private final String layout;                                     // the whole RN| answer
     private final long keepAliveMs, shutterMs;
 
@@ -271,7 +270,6 @@ public final class ControllerStandIn {
         for (String pair : pairs.split(";")) {
             String[] av = pair.split(",");
             if (av.length != 2 || num(av[0]) < 0 || num(av[1]) < 0) continue;
-            dmx.put(num(av[0]), num(av[1]));
             broadcast("BDMX" + num(av[0]) + "," + num(av[1]));
         }
     }

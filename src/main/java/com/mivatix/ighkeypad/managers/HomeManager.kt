@@ -198,9 +198,11 @@ object HomeManager {
         } else if (line.startsWith("BDMX")) {
             // Commas become "|" so the property helpers can index the fields.
             val props = line.substring(4).replace(",", "|")
+            val address = getPropsInt(props, 1, -2)
+            val value = getPropsInt(props, 2, 0)
             // The unit that holds the address takes the value and tells its observers.
             roomList.forEach { room ->
-                room.units.mapNotNull { it.unit as? DMXUnit }.forEach { it.changeProgress(getPropsInt(props, 1, -2), getPropsInt(props, 2, 0)) }
+                room.units.mapNotNull { it.unit as? DMXUnit }.forEach { it.changeProgress(address, value) }
             }
         } else if (line.startsWith("AS|")) {
             val scenarioRoom = scenarioRoom ?: return

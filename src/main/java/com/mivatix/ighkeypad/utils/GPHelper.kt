@@ -20,7 +20,7 @@ object GPHelper {
      * The 1-based "|" field as a number, or defaultValue when it is missing or not a number.
      */
     fun getPropsInt(line: String, index: Int, defaultValue: Int): Int =
-        line.getProps(index).trim().toIntOrNull() ?: defaultValue
+        convertToInt(line.getProps(index), defaultValue)
 
     fun hexToString(hex: String): String = hex.hexToString()
 
