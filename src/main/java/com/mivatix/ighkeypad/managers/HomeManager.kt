@@ -100,9 +100,9 @@ object HomeManager {
             }
             try {
                 // MODE_PRIVATE truncates the file, so the JSON fully replaces the previous save.
-                val outfile = OutputStreamWriter(KeypadApplication.instance.openFileOutput(FILENAME, Context.MODE_PRIVATE))
-                outfile.write(json)
-                outfile.close()
+                OutputStreamWriter(KeypadApplication.instance.openFileOutput(FILENAME, Context.MODE_PRIVATE)).use { outfile ->
+                    outfile.write(json)
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -140,7 +140,7 @@ object HomeManager {
                 } else if (line.startsWith("Y|")) {
                     // The first character of field 9 is the remote type. Only 0 and 2 are built,
                     // and 2 sets the flag.
-                    getProps(line, 9)?.substring(0, 1)?.toIntOrNull()?.let { remoteType ->
+                    getProps(line, 9)?.take(1)?.toIntOrNull()?.let { remoteType ->
                         if (remoteType == 0 || remoteType == 2) {
                             AcRemote(line, (remoteType == 2)).apply {
                                 home.getRoom(level, room)?.add(this)
@@ -210,7 +210,7 @@ object HomeManager {
             // stopped before posting.
             getProps(line, 2).split(";;").let { scenarios ->
                 scenarioRoom.units.mapNotNull { ru ->
-                    ru.unit as Scenario
+                    ru.unit as? Scenario
                 }.let { scenes ->
                     scenes.forEach { scene ->
                         scene.tmpValue = ScenarioLoadingType.STOPPED

@@ -38,7 +38,7 @@ fun String.stringToHex(): String {
         str = StringBuilder().apply {
             while (buf.hasRemaining()) {
                 val ch = buf.get()
-                val tmp = Integer.toHexString(0xFF and ch.toInt())
+                val tmp = Integer.toHexString(0xFF and ch.toInt()).padStart(2, '0')
                 append(tmp)
             }
         }.toString()

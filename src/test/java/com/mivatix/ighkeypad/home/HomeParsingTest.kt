@@ -5,6 +5,7 @@ import com.mivatix.ighkeypad.R
 import com.mivatix.ighkeypad.home.remotes.AcRemote
 import com.mivatix.ighkeypad.managers.HomeManager
 import com.mivatix.ighkeypad.managers.TcpClient
+import com.mivatix.ighkeypad.utils.hexToString
 import com.mivatix.ighkeypad.utils.stringToHex
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,6 +50,8 @@ class HomeParsingTest {
         assertEquals(listOf("Morning"), unitsOf(rooms[2]).map { it.text })
         AppRun.run(50)
         assertEquals("AY|${"Morning".stringToHex()}|S1|", (unitsOf(rooms[2])[0] as Scenario).toggleString())
+        // a byte below 16 keeps its two hex digits
+        assertEquals("Tab\tName", "Tab\tName".stringToHex().hexToString())
     }
 
     @Test
