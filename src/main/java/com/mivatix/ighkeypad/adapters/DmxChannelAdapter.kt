@@ -47,7 +47,7 @@ class DmxChannelAdapter(
         } else {
             val channel = channels[position]
             holder.smallUpdate(
-                channel.currentValue
+                channel.currentValue - channel.minimum
             )
         }
     }
@@ -110,6 +110,17 @@ class DmxChannelAdapter(
     inner class PalleteVH(view: View) : ViewHolder(view) {
         val picker: ColorPickerView = view.findViewById(R.id.color_picker_view)
         private val lightSlider: LightnessSlider = view.findViewById(R.id.v_lightness_slider)
+        /**
+         * The channel bound last. The picker keeps every listener added to it, so its one listener
+         * is added here and sends to this channel's address.
+         */
+        private var item: DMXChannel? = null
+
+        init {
+            picker.addOnColorSelectedListener { selectedColor ->
+                item?.let { sliderMoved.invoke(it.address, selectedColor) }
+            }
+        }
 
         override fun smallUpdate(value: Int) {
             // Zero is shown as opaque white.
@@ -118,10 +129,8 @@ class DmxChannelAdapter(
 
         @SuppressLint("ClickableViewAccessibility")
         override fun updateRow(item: DMXChannel) {
+            this.item = item
             smallUpdate(item.currentValue)
-            picker.addOnColorSelectedListener { selectedColor ->
-                sliderMoved.invoke(item.address, selectedColor)
-            }
 
             // A lightness change resends the picker's whole selected color.
             lightSlider.setOnValueChangedListener { light ->

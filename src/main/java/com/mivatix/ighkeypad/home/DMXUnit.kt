@@ -93,10 +93,11 @@ class DMXUnit : BaseUnit {
 
     }
     
-    // active as soon as any channel has a non-zero value
+    // active as soon as any channel has a non-zero value; the palette (address -1) holds a packed
+    // colour with its alpha bits and only mirrors the colour channels
     @Transient
     override var iconStatus: Int = 0
-        get() = if (channels.all { it.currentValue == 0 }) 0 else 1
+        get() = if (channels.all { it.currentValue == 0 || it.address == -1 }) 0 else 1
         set(value) {
             field = value
         }

@@ -113,6 +113,9 @@ class UnitRulesTest {
         assertEquals(1, strip.iconStatus)
         strip.changeProgress(10, 10)
         assertEquals(Color.rgb(10, 128, 64), strip.channels[0].currentValue)
+        // the palette keeps a packed colour, but with every channel at 0 the unit is off
+        (10..12).forEach { strip.changeProgress(it, 0) }
+        assertEquals(0, strip.iconStatus)
     }
 
     @Test
