@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.mivatix.ighkeypad.Ui.cell
 import com.mivatix.ighkeypad.fragments.unitfragments.AcRemoteFragment
@@ -14,13 +15,17 @@ import com.mivatix.ighkeypad.fragments.unitfragments.DmxFragment
 import com.mivatix.ighkeypad.fragments.unitfragments.OnOffFragment
 import com.mivatix.ighkeypad.fragments.unitfragments.ScenarioFragment
 import com.mivatix.ighkeypad.fragments.unitfragments.ShutterFragment
+import com.mivatix.ighkeypad.managers.TcpClient
+import com.mivatix.ighkeypad.viewmodels.unitModels.DimmerViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.BufferedWriter
 import java.net.Socket
+import java.util.concurrent.CountDownLatch
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -74,6 +79,28 @@ class DialogsTest {
         val h = slider.height.toFloat()
         touch(slider, 10f to h * 0.9f, 10f to h * 0.5f, 10f to h * 0.25f)
         sent("G|O080001100001001000002075000|Main|")
+    }
+
+    @Test
+    fun aDimmerLevelSetWhileTheLastIsSentIsSentToo() {
+        val (activity, _) = open("Living", "Dimmer")
+        val model = ViewModelProvider(dialogOf(activity)!!).get(DimmerViewModel::class.java)
+        // the app's writer to the controller, held while the first level is written
+        val writer = TcpClient.outputStream!!
+        val writing = CountDownLatch(1)
+        val held = CountDownLatch(1)
+        TcpClient.outputStream = object : BufferedWriter(writer) {
+            override fun write(str: String) {
+                writing.countDown()
+                held.await()
+                writer.write(str)
+            }
+        }
+        model.setProgress(10)
+        AppRun.until { writing.count == 0L }
+        model.setProgress(20)
+        held.countDown()
+        sent("G|O080001100001001000002020000|Main|")
     }
 
     @Test

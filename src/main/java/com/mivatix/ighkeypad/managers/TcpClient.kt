@@ -41,15 +41,15 @@ object TcpClient {
     val longMessages = mutableListOf<String>()
 
     var settings : TcpSettings = TcpSettings()
-    var lastMessage = ""
+    @Volatile var lastMessage = ""
     private const val TIMEOUT = 5000
 
     fun saveFile() {
         val jsonData = GPHelper.toJson(settings)
         try {
-            val outputStreamWriter = OutputStreamWriter(KeypadApplication.instance.openFileOutput(FILENAME, Context.MODE_PRIVATE))
-            outputStreamWriter.write(jsonData)
-            outputStreamWriter.close()
+            OutputStreamWriter(KeypadApplication.instance.openFileOutput(FILENAME, Context.MODE_PRIVATE)).use { outputStreamWriter ->
+                outputStreamWriter.write(jsonData)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -59,7 +59,7 @@ object TcpClient {
         //reading text from file
         try {
             val fileInputStream: FileInputStream? = context.openFileInput(FILENAME)
-            fileInputStream?.let {
+            fileInputStream?.use {
                 val inputStreamReader = InputStreamReader(it)
                 val bufferedReader = BufferedReader(inputStreamReader)
                 val stringBuilder = StringBuilder()
@@ -67,7 +67,6 @@ object TcpClient {
                 while ({ text = bufferedReader.readLine(); text }() != null) {
                     stringBuilder.append(text)
                 }
-                fileInputStream.close()
                 val jsonData = stringBuilder.toString()
                 GPHelper.fromJson<TcpSettings>(jsonData, TcpSettings::class.java)?.let {
                     settings = it

@@ -227,7 +227,7 @@ class OperationFragmentViewModel(application: Application) : AndroidViewModel(ap
         // Any failure, such as a missing file, is ignored and no list is posted.
         try {
             val fileInput: FileInputStream? = context.openFileInput("HOME.json")
-            fileInput?.let {
+            fileInput?.use {
                 val inputStreamReader = InputStreamReader(fileInput)
                 val bufferedReader = BufferedReader(inputStreamReader)
                 val stringBuilder = StringBuilder()
@@ -237,7 +237,6 @@ class OperationFragmentViewModel(application: Application) : AndroidViewModel(ap
                 while ({ text = bufferedReader.readLine(); text }() != null) {
                     stringBuilder.append(text)
                 }
-                fileInput.close()
                 HomeManager.fromJson(stringBuilder.toString())
                 Log.i("abc", "openFile: $stringBuilder")
                 HomeManager.fixFavorites()

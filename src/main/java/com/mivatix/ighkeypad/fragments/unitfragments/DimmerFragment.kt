@@ -81,7 +81,8 @@ class DimmerFragment: UnitFragment<IGHSwitch, DimmerLayoutBinding, DimmerViewMod
     override fun subscribe() {
         viewModel.progress.observe(this, Observer {
             // Setting the value outside a drag finds tracking false, so it is not echoed back to
-            // the view model.
+            // the view model; a later drag back to the last sent value is a change again.
+            lastProgress = it
             binding.dimmer.value = it
         })
     }

@@ -34,6 +34,7 @@ class DimmerViewModel(application: Application) : UnitViewModel<IGHSwitch>(appli
      * The unit is updated at once, but the network send is throttled. The timer ticks every 250 ms
      * and sends on every second tick, so at most every 500 ms.
      */
+    @Synchronized
     fun setProgress(value: Int) {
         val unit = unit ?: return
         unit.setData(Pair("progress", value))
@@ -60,12 +61,13 @@ class DimmerViewModel(application: Application) : UnitViewModel<IGHSwitch>(appli
      * At a flush with nothing pending, the timer cancels itself. The next setProgress starts a new
      * one.
      */
+    @Synchronized
     private fun txMessage() {
         lastMessage?.let {
+            // Cleared before the write, so a value set during the write stays pending.
+            lastMessage = null
             viewModelScope.launch {
-                TcpClient.ighcWrite(lastMessage!!)
-                // Cleared only after the write, so a value set during the write can be lost.
-                lastMessage = null
+                TcpClient.ighcWrite(it)
             }
         } ?: run {
             timer?.cancel()

@@ -37,11 +37,13 @@ class DmxViewModel(application: Application) : UnitViewModel<DMXUnit>(applicatio
      * Same throttling as setProgress: every 500 ms the latest value is sent, and the timer stops
      * at the first flush with nothing pending.
      */
+    @Synchronized
     private fun txMessage() {
         lastMessage?.let {
+            // Cleared before the write, so a value set while it is sent stays pending.
+            lastMessage = null
             viewModelScope.launch {
-                TcpClient.ighcWrite(lastMessage!!)
-                lastMessage = null
+                TcpClient.ighcWrite(it)
             }
         }?: run {
             timer?.cancel()
@@ -49,6 +51,7 @@ class DmxViewModel(application: Application) : UnitViewModel<DMXUnit>(applicatio
         }
     }
 
+    @Synchronized
     fun addressChanged(address: Int, value: Int) {
         // Address -1 means an RGB color spread over the red, green and blue channels
         if (address == -1) {
