@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.CloudStandIn
+import java.net.ServerSocket
 
 /** Jobs 2, 3, 4 (setting the password) and 5 on the Setup screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,21 @@ class SetupTest {
         controller.stop()
         activity.sync("Hall", "127.0.0.1:$port")
         AppRun.until { activity.text(R.id.lblError) == "Connection error" }
+    }
+
+    @Test
+    fun controllerThatSendsNoHomeGivesConnectionError() {
+        // a controller that lets the keypad in and then never answers
+        ServerSocket(0).use { server ->
+            val activity = openSetup()
+            activity.sync("Hall", "127.0.0.1:${server.localPort}")
+            server.accept().use {
+                it.soTimeout = 10000
+                it.getInputStream().bufferedReader().readLine()
+                it.getOutputStream().write("OK|\n".toByteArray())
+                AppRun.until(15000) { activity.text(R.id.lblError) == "Connection error" }
+            }
+        }
     }
 
     @Test

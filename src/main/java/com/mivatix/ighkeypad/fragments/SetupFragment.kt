@@ -80,7 +80,7 @@ class SetupFragment : BaseFragment<FragmentSetupBinding>() {
             if (binding.btnSync.text.toString() == getString(R.string.close)) { // "close" button
                 mainActivityViewModel.refreshSetupData()
             }
-            else if (binding.txtName.text == null || binding.txtServerName.text == null) {
+            else if (binding.txtName.text.isNullOrEmpty() || binding.txtServerName.text.isNullOrEmpty()) {
                 //do nothing because the fields have no text
             }
         else {
@@ -91,7 +91,7 @@ class SetupFragment : BaseFragment<FragmentSetupBinding>() {
 
         //long click syncs and resets the deleted units
         binding.btnSync.setOnLongClickListener {
-            if (binding.txtName.text == null || binding.txtServerName.text == null) {
+            if (binding.txtName.text.isNullOrEmpty() || binding.txtServerName.text.isNullOrEmpty()) {
                 //do nothing because the fields have no text
                 return@setOnLongClickListener false
             }

@@ -46,10 +46,14 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
         val startT = System.currentTimeMillis()
         val homeString = TcpClient.ighcWriteWithReply("RN|","RN|", 3)
         println(homeString)
-        // With no reply nothing is saved, yet the sync still ends as complete.
+        // With no reply nothing is saved, and the sync ends with a connection error.
         if(homeString != null){
             val layout = homeString.split(";;;")
             HomeManager.saveFile(layout.toTypedArray())
+        } else {
+            syncing.postValue(SyncStates.SYNC_DATA)
+            error.postValue(getApplication<Application>().getString(R.string.connectionError))
+            return
         }
         val stopT = System.currentTimeMillis() - startT
         // Keeps the loading state visible for at least 500 ms; a reply after 120 ms waits about
