@@ -124,9 +124,12 @@ class EditingTest {
         (Ui.dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppRun.until { activity.gridTexts() == listOf("Living", "Scenes") }
         activity.cell("Living").performClick()
-        activity.cell("Socket").findViewById<View>(R.id.btnDelete).performClick()
+        val socket = activity.cell("Socket")
+        socket.findViewById<View>(R.id.btnDelete).performClick()
         (Ui.dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppRun.until { activity.gridTexts() == listOf("Ceiling", "Dimmer", "Blind") }
+        // a tap that reaches the removed row does nothing
+        socket.performClick()
 
         activity = restart()
         AppRun.until { activity.gridTexts() == listOf("Living", "Scenes") }

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import com.mivatix.ighkeypad.R
 import com.mivatix.ighkeypad.home.Displayable
@@ -70,17 +71,21 @@ class UnitsListAdapter(private val listener: GPClickListener<Displayable>) : Lis
 
         init {
             btnFavorites.setOnClickListener {
-                // Position is read at click time, so it reflects moves made since binding.
+                // Position is read at click time, so it reflects moves made since binding. A row
+                // being removed or rebound has no position and ignores the tap.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 listener.flipFavorite(item, adapterPosition)
             }
             view.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 // The second argument tells the listener which action happened: 0 click, 1 long
                 // click, 2 delete, 3 change icon.
                 listener.clicked(item, 0)
             }
             view.setOnLongClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val item = getItem(adapterPosition)
                 listener.clicked(item, 1)
                 // Returning true consumes the long press, so the plain click listener does not
@@ -88,10 +93,12 @@ class UnitsListAdapter(private val listener: GPClickListener<Displayable>) : Lis
                 return@setOnLongClickListener true
             }
             btnDelete.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 listener.clicked(item, 2)
             }
             btnChangeIcon.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(adapterPosition)
                 listener.clicked(item, 3)
             }
