@@ -97,7 +97,7 @@ class DMXUnit : BaseUnit {
     // colour with its alpha bits and only mirrors the colour channels
     @Transient
     override var iconStatus: Int = 0
-        get() = if (channels.all { it.currentValue == 0 || it.address == -1 }) 0 else 1
+        get() = if (channels.all { it.currentValue == 0 || it.isPallete() }) 0 else 1
         set(value) {
             field = value
         }
