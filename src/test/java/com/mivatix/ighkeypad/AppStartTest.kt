@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the app opens Setup without a saved name and server, else Operation. */
+/** The app opens Setup without a saved name and server, else Operation. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @After

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** Job 9: each unit's dialog, opened by a long press in the grid. */
+/** Each unit's dialog, opened by a long press in the grid. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val controller = Ui.controller(shutterMs = 1500)

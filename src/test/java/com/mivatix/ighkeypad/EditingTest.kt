@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 4 (lock and settings), 10, 11 and 12: the toolbar menu, editing while unlocked, side panels. */
+/** Lock and settings behind the password, the toolbar menu, editing while unlocked, side panels. */
 @RunWith(RobolectricTestRunner::class)
 class EditingTest {
     private val controller = Ui.controller()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.ControllerStandIn
 import java.net.Socket
 
-/** Jobs 6, 7 and 8: the Operation screen against the controller stand-in. */
+/** The Operation screen against the controller stand-in: the grid, navigation and operating units. */
 @RunWith(RobolectricTestRunner::class)
 class OperationTest {
     private var controller = Ui.controller()

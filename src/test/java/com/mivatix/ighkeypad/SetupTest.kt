@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.CloudStandIn
 import java.net.ServerSocket
 
-/** Jobs 2, 3, 4 (setting the password) and 5 on the Setup screen. */
+/** The Setup screen: sync, the cloud look-up, setting the password and the location prompt. */
 @RunWith(RobolectricTestRunner::class)
 class SetupTest {
     private val controller = Ui.controller()
