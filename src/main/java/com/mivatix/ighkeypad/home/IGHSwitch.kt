@@ -63,13 +63,13 @@ class IGHSwitch : BaseUnit {
         type = Types.LIGHT
     }
 
-    constructor(line: String) : super(getProps(line, 2).hexToString(), -1) {
+    constructor(line: String) : super(line.getProps(2).hexToString(), -1) {
         h1h2 = GPHelper.getPropsInt(line, 3, 0)
         level = GPHelper.getPropsInt(line, 4, 0)
         room = GPHelper.getPropsInt(line, 5, 0)
         id = GPHelper.getPropsInt(line, 6, 0)
         type = Types.fromInt(GPHelper.getPropsInt(line, 7, 0)) ?: Types.LIGHT
-        freq = getPropsInt(line, 9, 0)
+        freq = line.getPropsInt(9, 0)
 
         if (line.contains("sIcon")) {
             // Drops the character after the number, presumably a closing delimiter. The icon
@@ -149,7 +149,7 @@ class IGHSwitch : BaseUnit {
      * Argument order is level, room, id, matching matchProps.
      */
     private fun matchMessage(message: String) =
-        matchProps(getValueInt(message, "LEVEL", -1), getValueInt(message, "ROOM", -1), getValueInt(message, "ID", -1))
+        matchProps(message.getValueInt("LEVEL", -1), message.getValueInt("ROOM", -1), message.getValueInt("ID", -1))
 
     /**
      * Answers whether the unit is dimmable, or null if the controller gives no answer. The default
@@ -166,7 +166,7 @@ class IGHSwitch : BaseUnit {
             val message = "B10|${getRoomLevelId()}|12|"
             response = TcpClient.ighcWriteWithReply(message, message, 2)
             if (response != null)
-                endsOn = getPropsInt(response, 4, -1)
+                endsOn = response.getPropsInt(4, -1)
         }
 
         for (i in 0 until 4) {
@@ -179,7 +179,7 @@ class IGHSwitch : BaseUnit {
             if (response == null)
                 return null
             if (response.startsWith("VALUE") || matchMessage(response)) {
-                val value = getValueInt(response, "VALUE", -1)
+                val value = response.getValueInt("VALUE", -1)
                 if (value != -1)
                     // Only the last decimal digit matters, so 21 means dimmable and 20 does not.
                     return value % 10 == 1
@@ -238,7 +238,7 @@ class IGHSwitch : BaseUnit {
     fun updateFromMessage(line: String, largeStatus: Boolean = true) {
         if (type == Types.SHUTTER) {
             // Modulo 50 folds equivalent codes. 11 is moving up and 21 is moving down.
-            val status = getValueInt(line, "STATUS", 0) % 50
+            val status = line.getValueInt("STATUS", 0) % 50
             iconStatus = if (status == 1) 1 else 0
             current = if (status == 11 || status == 21) 1 else 0
             val stat: Int = when (status) {
@@ -250,11 +250,11 @@ class IGHSwitch : BaseUnit {
             if (!largeStatus)
                 changeObserver.postValue(unitProps)
         } else {
-            val stat = getValueInt(line, "STAT", -1)
+            val stat = line.getValueInt("STAT", -1)
             iconStatus = if (stat == 2) 1 else 0
             // The bracket is picked from the previous current, not this reading. For example, a
             // LIGHT reading of 10 gives 35, from 35.66 truncated.
-            current = (getValueInt(line, "CURRENT", 0) * getCurrentMultiplier()).toInt()
+            current = (line.getValueInt("CURRENT", 0) * getCurrentMultiplier()).toInt()
             if (!largeStatus) {
                 changeObserver.postValue(unitProps)
                 data.postValue(Pair("progress", if (stat == 2) 100 else 0))

@@ -39,10 +39,10 @@ class Room : Displayable {
      */
     constructor(line: String) {
         // A missing pic field gives 99, which icon maps to the pic2 fallback.
-        room = getPropsInt(line, 5, 0)
-        level = getPropsInt(line, 4, 0)
-        name = hexToString(getProps(line, 2))
-        pic = getPropsInt(line, 6, 99)
+        room = line.getPropsInt(5, 0)
+        level = line.getPropsInt(4, 0)
+        name = line.getProps(2).hexToString()
+        pic = line.getPropsInt(6, 99)
 
         // An "sIcon" value overrides pic. It takes the text after the first "sIcon" up to, but not
         // including, the last character of the line. For example, a line ending "sIcon12;" gives
@@ -89,14 +89,14 @@ class Room : Displayable {
     override var fav: Boolean = false
 
     /**
-     * Units whose getUnit() is null add 0. A value is posted only when the sum changes, so an
+     * Units whose unit is null add 0. A value is posted only when the sum changes, so an
      * unchanged recompute notifies nobody. postValue lets this run off the main thread.
      */
     fun updateCurrent() {
         val prevCurrent : Int = current
         current = 0
         units.forEach { x ->
-            current += (x.getUnit()?.current ?: 0)
+            current += (x.unit?.current ?: 0)
         }
 
         if (prevCurrent != current)
@@ -109,7 +109,7 @@ class Room : Displayable {
      * exception. Sources only deliver while this mediator has an active observer.
      */
     fun addUnitObservers() {
-        units.map { it.getUnit() }.forEach { dev ->
+        units.map { it.unit }.forEach { dev ->
             dev?.let {
                 changeObserver.addSource(it.changeObserver, object :
                     Observer<String> {

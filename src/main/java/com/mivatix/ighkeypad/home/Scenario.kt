@@ -49,10 +49,10 @@ class Scenario : BaseUnit {
      * Constructor which takes a string parses the scenario information inside
      * @param line information to construct the object from
      */
-    constructor(line: String) : super(hexToString(getProps(line, 1)), -1) {
+    constructor(line: String) : super(line.getProps(1).hexToString(), -1) {
         data.postValue(ScenarioLoadingType.STOPPED)
-        hexName = getProps(line, 1)
-        sceneLine = getProps(line, 2)
+        hexName = line.getProps(1)
+        sceneLine = line.getProps(2)
     }
 
     /**

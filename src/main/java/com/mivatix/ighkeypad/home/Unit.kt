@@ -4,7 +4,7 @@ import com.mivatix.ighkeypad.home.remotes.AcRemote
 
 /**
  * Keeps only a Scenario, IGHSwitch, AcRemote, Room or DMXUnit. Any other Displayable leaves every
- * field null, so getUnit() returns null.
+ * field null, so unit is null.
  */
 class Unit(unit: Displayable) : Comparable<Unit> {
     private var scenario: Scenario? = null
@@ -20,22 +20,19 @@ class Unit(unit: Displayable) : Comparable<Unit> {
     }
 
     override fun compareTo(other: Unit): Int {
-        if (other.getUnit() != null && getUnit() != null) {
-            return getUnit()!!.compareTo(other.getUnit()!!)
+        if (other.unit != null && unit != null) {
+            return unit!!.compareTo(other.unit!!)
         }
 
-        // A Unit with a null getUnit() compares equal to any other Unit.
+        // A Unit with a null unit compares equal to any other Unit.
         return 0
     }
 
-    val unit: Displayable? @JvmName("unit") get() = getUnit()
-
-    fun getUnit(): Displayable? {
-        // init sets at most one field, so the order of these fallbacks never changes the result.
-        return scenario ?: (acRemote ?: (ighSwitch ?: (room ?: dmxUnit)))
-    }
+    // init sets at most one field, so the order of these fallbacks never changes the result.
+    val unit: Displayable?
+        get() = scenario ?: (acRemote ?: (ighSwitch ?: (room ?: dmxUnit)))
 
     override fun toString(): String {
-        return getUnit()?.toString() ?: ""
+        return unit?.toString() ?: ""
     }
 }

@@ -140,7 +140,7 @@ object HomeManager {
                 } else if (line.startsWith("Y|")) {
                     // The first character of field 9 is the remote type. Only 0 and 2 are built,
                     // and 2 sets the flag.
-                    getProps(line, 9)?.take(1)?.toIntOrNull()?.let { remoteType ->
+                    line.getProps(9).take(1).toIntOrNull()?.let { remoteType ->
                         if (remoteType == 0 || remoteType == 2) {
                             AcRemote(line, (remoteType == 2)).apply {
                                 home.getRoom(level, room)?.add(this)
@@ -179,9 +179,9 @@ object HomeManager {
             // Ignored
         } else if (line.startsWith("BOM")) {
             // A missing field reads as -1.
-            val level = getValueInt(line, "LEVEL", -1)
-            val room = getValueInt(line, "ROOM", -1)
-            val id = getValueInt(line, "ID", -1)
+            val level = line.getValueInt("LEVEL", -1)
+            val room = line.getValueInt("ROOM", -1)
+            val id = line.getValueInt("ID", -1)
             // Characters 4–6 must be numeric, or the line is ignored.
             when (line.substring(4, 7).toIntOrNull() ?: return) {
                 69 /* E */, 82 /* R */, 84 /* T */, 87 /* W */ -> {
@@ -198,8 +198,8 @@ object HomeManager {
         } else if (line.startsWith("BDMX")) {
             // Commas become "|" so the property helpers can index the fields.
             val props = line.substring(4).replace(",", "|")
-            val address = getPropsInt(props, 1, -2)
-            val value = getPropsInt(props, 2, 0)
+            val address = props.getPropsInt(1, -2)
+            val value = props.getPropsInt(2, 0)
             // The unit that holds the address takes the value and tells its observers.
             roomList.forEach { room ->
                 room.units.mapNotNull { it.unit as? DMXUnit }.forEach { it.changeProgress(address, value) }
@@ -208,7 +208,7 @@ object HomeManager {
             val scenarioRoom = scenarioRoom ?: return
             // Every scene is first marked STOPPED, so any scene not named in the list ends up
             // stopped before posting.
-            getProps(line, 2).split(";;").let { scenarios ->
+            line.getProps(2).split(";;").let { scenarios ->
                 scenarioRoom.units.mapNotNull { ru ->
                     ru.unit as? Scenario
                 }.let { scenes ->
@@ -228,7 +228,7 @@ object HomeManager {
                 }
             }
         } else if (line.startsWith("BREM,") || line.startsWith("BIR|")) {
-            val sp = if (line.startsWith("BREM,")) line.substring(5) else getProps(line, 2)
+            val sp = if (line.startsWith("BREM,")) line.substring(5) else line.getProps(2)
             roomList.forEach { room ->
                 room.units.mapNotNull { remoteUnit ->
                     remoteUnit.unit as? AcRemote

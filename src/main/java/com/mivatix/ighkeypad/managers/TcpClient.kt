@@ -114,7 +114,7 @@ object TcpClient {
         }
     }
     suspend fun sendLoginString() : Boolean {
-        val loginString = "NC|${stringToHex(settings.name)}|${stringToHex(settings.password)}|mac|"
+        val loginString = "NC|${settings.name.stringToHex()}|${settings.password.stringToHex()}|mac|"
         val reply = ighcWriteWithReply(loginString, "", 1)
     //    D|DN/LN| - Disconnect received
         if (reply!=null) {
@@ -189,8 +189,8 @@ object TcpClient {
             val stringRequest = StringRequest(Request.Method.GET, ighLoginCheckUrl, { response ->
                 println("Response is: $response")
 
-                val ipReturned = getProps(response, 2)
-                val portReturned = getPropsInt(response, 3, 0)
+                val ipReturned = response.getProps(2)
+                val portReturned = response.getPropsInt(3, 0)
 
                 if (ipReturned.contains(".") && portReturned != 0) {
                     GlobalScope.launch {

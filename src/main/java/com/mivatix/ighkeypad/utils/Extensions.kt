@@ -120,13 +120,3 @@ fun Int.dpToPx(context: Context): Int = (this * context.resources.displayMetrics
 fun Int.threeLetters(): String = GPHelper.threeLetters(this)
 
 fun Int.xLetters(digits: Int): String = GPHelper.xLetters(this, digits)
-
-@JvmName("getPropsOf") fun getProps(line: String, index: Int): String = line.getProps(index)
-
-@JvmName("getPropsIntOf") fun getPropsInt(line: String, index: Int, defaultValue: Int): Int = line.getPropsInt(index, defaultValue)
-
-@JvmName("hexToStringOf") fun hexToString(hex: String): String = hex.hexToString()
-
-@JvmName("stringToHexOf") fun stringToHex(text: String): String = text.stringToHex()
-
-@JvmName("getValueIntOf") fun getValueInt(line: String, key: String, defaultValue: Int): Int = line.getValueInt(key, defaultValue)

@@ -34,7 +34,7 @@ class AcRemote: BaseUnit {
         channels = emptyList()
     }
 
-    constructor(line: String, toggle: Boolean = false): super(hexToString(line.getProps(2)), -1) {
+    constructor(line: String, toggle: Boolean = false): super(line.getProps(2).hexToString(), -1) {
         h1h2 = line.getPropsInt(3, 0)
         level = line.getPropsInt(4, 0)
         room = line.getPropsInt(5, 0)
