@@ -179,15 +179,15 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
                     target: RecyclerView.ViewHolder
                 ): Boolean {
 
-                    val pos1 = viewHolder.adapterPosition
-                    val pos2 = target.adapterPosition
+                    val fromPosition = viewHolder.adapterPosition
+                    val toPosition = target.adapterPosition
 
                     // Moving onto the same position is accepted without swapping anything.
-                    if (pos1 == pos2) {
+                    if (fromPosition == toPosition) {
                         return true
                     }
 
-                    viewModel.swapUnits(pos1, pos2)
+                    viewModel.swapUnits(fromPosition, toPosition)
 
                     return true
                 }
@@ -329,7 +329,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
                 }
             } else {
                 val transaction = mainActivity.supportFragmentManager.beginTransaction()
-                unitFragment.accessibilityHint = index
+                unitFragment.sideIndex = index
                 transaction.replace(it.id, unitFragment)
                 transaction.commit()
                 it.visibility = View.VISIBLE
@@ -388,7 +388,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
             // index is shifted back up. Example: a Room with pic 3 opens the dialog with 2 and 0;
             // picking index 2 calls changeIcon with 3.
             var offset = 0
-            val digit: Int = when(data){
+            val currentIcon: Int = when(data){
                 is Room -> {
                     offset = 1
                     data.pic
@@ -407,7 +407,7 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
                 override fun flipFavorite(data: Any, index: Int) {
 
                 }
-            }, digit - offset, 1 - offset).show()
+            }, currentIcon - offset, 1 - offset).show()
             return
         }
 

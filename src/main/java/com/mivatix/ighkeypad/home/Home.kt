@@ -88,7 +88,7 @@ class Home {
     fun deleteUnit(props: String) {
         // A direct match in the favorites room is removed without being added to deletedUnits.
         getFavoriteRoom(false)?.let { room ->
-            var iterator = room.units.iterator()
+            val iterator = room.units.iterator()
             while (iterator.hasNext()) {
                 val unit = iterator.next().unit
                 if (unit?.unitProps == props)
@@ -96,12 +96,12 @@ class Home {
                 // Rooms nested in favorites are searched too; only a match found there is recorded
                 // in deletedUnits.
                 if (unit is Room) {
-                    val iterator1 = unit.units.iterator()
-                    while (iterator1.hasNext()) {
-                        val unit1 = iterator1.next().unit
-                        if (unit1?.unitProps == props) {
+                    val nestedIterator = unit.units.iterator()
+                    while (nestedIterator.hasNext()) {
+                        val nestedUnit = nestedIterator.next().unit
+                        if (nestedUnit?.unitProps == props) {
                             deletedUnits.add(props)
-                            iterator1.remove()
+                            nestedIterator.remove()
                             break
                         }
                     }

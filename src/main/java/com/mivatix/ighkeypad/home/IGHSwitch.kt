@@ -160,21 +160,21 @@ class IGHSwitch : BaseUnit {
     suspend fun getDimmableStatus(forced: Boolean = false): Boolean? {
         val command = 112
         var response: String?
-        var endsOn = -1
+        var cachedStatus = -1
 
         if (!forced) {
             val message = "B10|${getRoomLevelId()}|12|"
             response = TcpClient.ighcWriteWithReply(message, message, 2)
             if (response != null)
-                endsOn = response.getPropsInt(4, -1)
+                cachedStatus = response.getPropsInt(4, -1)
         }
 
         for (i in 0 until 4) {
-            response = if (endsOn == -1) {
+            response = if (cachedStatus == -1) {
                 val message = getMessage(command, 255, 0)
                 TcpClient.ighcWriteWithReply(message, "BOM $command", 5)
             } else {
-                "VALUE-${endsOn.threeLetters()}"
+                "VALUE-${cachedStatus.threeLetters()}"
             }
             if (response == null)
                 return null

@@ -228,14 +228,14 @@ object HomeManager {
                 }
             }
         } else if (line.startsWith("BREM,") || line.startsWith("BIR|")) {
-            val sp = if (line.startsWith("BREM,")) line.substring(5) else line.getProps(2)
+            val command = if (line.startsWith("BREM,")) line.substring(5) else line.getProps(2)
             roomList.forEach { room ->
                 room.units.mapNotNull { remoteUnit ->
                     remoteUnit.unit as? AcRemote
                 }.forEach { remote ->
-                    if (remote.matchSceneProps(sp)) {
+                    if (remote.matchSceneProps(command)) {
                         //  find command
-                        val ix = remote.channels.indexOf(sp)
+                        val ix = remote.channels.indexOf(command)
                         // Channel index 0 means off. Indices 1–9 give a temperature, for example 3
                         // gives 20.
                         if (ix != -1) {
@@ -300,11 +300,11 @@ object HomeManager {
         // The favorites room is created only when at least one stored prop resolves to a unit.
         var favRoom: Room? = null
         home.favorites.forEach { uProps ->
-            getUnitForProps(uProps)?.let { U ->
+            getUnitForProps(uProps)?.let { unit ->
                 if (favRoom == null)
                     favRoom = home.getFavoriteRoom(true)
-                favRoom!!.add(U)
-                U.fav = true
+                favRoom!!.add(unit)
+                unit.fav = true
             }
         }
     }

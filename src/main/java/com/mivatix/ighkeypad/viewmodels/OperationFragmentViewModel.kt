@@ -238,7 +238,7 @@ class OperationFragmentViewModel(application: Application) : AndroidViewModel(ap
                     stringBuilder.append(text)
                 }
                 HomeManager.fromJson(stringBuilder.toString())
-                Log.i("abc", "openFile: $stringBuilder")
+                Log.i("OperationViewModel", "openFile: $stringBuilder")
                 HomeManager.fixFavorites()
                 val favList = HomeManager.favList
                 // If favorites exist, the screen starts inside the favorites room rather than the

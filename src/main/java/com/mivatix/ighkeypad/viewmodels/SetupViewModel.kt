@@ -55,10 +55,10 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
             error.postValue(getApplication<Application>().getString(R.string.connectionError))
             return
         }
-        val stopT = System.currentTimeMillis() - startT
+        val elapsed = System.currentTimeMillis() - startT
         // Keeps the loading state visible for at least 500 ms; a reply after 120 ms waits about
         // 380 ms more.
-        if(stopT < 500){
+        if(elapsed < 500){
             delay(500 - (System.currentTimeMillis() - startT))
         }
         syncing.postValue(SyncStates.CLOSE)

@@ -26,8 +26,8 @@ class DmxFragment: UnitFragment<DMXUnit, DmxLayoutBinding, DmxViewModel> {
      * The callback reads viewModel only when an address changes, after the lazy property can
      * resolve.
      */
-    private val adapter = DmxChannelAdapter(){channel, address ->
-        viewModel.addressChanged(channel, address)
+    private val adapter = DmxChannelAdapter(){address, value ->
+        viewModel.addressChanged(address, value)
     }
 
     constructor(): super()

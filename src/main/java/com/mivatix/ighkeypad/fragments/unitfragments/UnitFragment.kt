@@ -25,7 +25,7 @@ abstract class UnitFragment<T : BaseUnit,E:ViewDataBinding,G:UnitViewModel<T>> :
 
     protected lateinit var binding:E
 
-    var accessibilityHint:Int = -1
+    var sideIndex:Int = -1
 
     /**
      * Null when created through the no-argument constructor.
@@ -45,8 +45,8 @@ abstract class UnitFragment<T : BaseUnit,E:ViewDataBinding,G:UnitViewModel<T>> :
         ViewModelProviders.of(mainActivity).get(MainActivityViewModel::class.java)
     }
 
-    constructor(ighSwitch: T, listeners: FragmentListeners) : super(){
-        this.unit = ighSwitch
+    constructor(unit: T, listeners: FragmentListeners) : super(){
+        this.unit = unit
         this.listeners = listeners
     }
 
@@ -105,7 +105,7 @@ abstract class UnitFragment<T : BaseUnit,E:ViewDataBinding,G:UnitViewModel<T>> :
             dismiss()
             listeners?.closeClicked()
             // Skipped when the fragment is no longer attached after dismiss.
-            if (context != null) HomeManager.updateSide(accessibilityHint,null)
+            if (context != null) HomeManager.updateSide(sideIndex,null)
         }
         // Makes the dialog window show only the inflated layout.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));

@@ -56,9 +56,9 @@ class DmxViewModel(application: Application) : UnitViewModel<DMXUnit>(applicatio
         // Address -1 means an RGB color spread over the red, green and blue channels
         if (address == -1) {
             // If any colour channel is missing, the function returns before changeProgress.
-            val redChannel = unit?.getChannelWithType(DmxType.Red)?.address ?: return
-            val greenChannel = unit?.getChannelWithType(DmxType.Green)?.address ?: return
-            val blueChannel = unit?.getChannelWithType(DmxType.Blue)?.address ?: return
+            val redAddress = unit?.getChannelWithType(DmxType.Red)?.address ?: return
+            val greenAddress = unit?.getChannelWithType(DmxType.Green)?.address ?: return
+            val blueAddress = unit?.getChannelWithType(DmxType.Blue)?.address ?: return
             // RGB changes are sent at once and are not throttled.
             viewModelScope.launch(Dispatchers.IO) {
                 // For example, channels 1, 2, 3 with value 0xFF8000 give "AG|1,255;2,128;3,0|$".
@@ -66,8 +66,8 @@ class DmxViewModel(application: Application) : UnitViewModel<DMXUnit>(applicatio
                 val red = Color.red(value)
                 val green = Color.green(value)
                 val blue = Color.blue(value)
-                stringBuilder.append("$redChannel").append(",").append(red).append(";").append(greenChannel).append(",")
-                    .append(green).append(";").append(blueChannel).append(",").append(blue).append("|$")
+                stringBuilder.append("$redAddress").append(",").append(red).append(";").append(greenAddress).append(",")
+                    .append(green).append(";").append(blueAddress).append(",").append(blue).append("|$")
                 TcpClient.ighcWrite(stringBuilder.toString())
             }
         } else {
