@@ -61,8 +61,8 @@ class DmxChannelAdapter(
     inner class SliderVH(view: View) : ViewHolder(view) {
 
         private val lblName = view.findViewById<TextView>(R.id.lblName)
-        private val slider: AppCompatSeekBar = view.findViewById<AppCompatSeekBar>(R.id.sliderDmx)
-        private val lblProgress: TextView = view.findViewById<TextView>(R.id.lblPercent)
+        private val slider: AppCompatSeekBar = view.findViewById(R.id.sliderDmx)
+        private val lblProgress: TextView = view.findViewById(R.id.lblPercent)
 
         /**
          * True while the user drags: outside updates leave the thumb alone and only user moves are
@@ -84,10 +84,9 @@ class DmxChannelAdapter(
             slider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     if (tracking) {
-                        val step = progress
                         // Progress is an offset from minimum, e.g. minimum 10 and progress 5 send
                         // 15.
-                        sliderMoved(item.address, item.minimum + step)
+                        sliderMoved(item.address, item.minimum + progress)
                     }
                 }
 
@@ -118,7 +117,7 @@ class DmxChannelAdapter(
 
         init {
             picker.addOnColorSelectedListener { selectedColor ->
-                item?.let { sliderMoved.invoke(it.address, selectedColor) }
+                item?.let { sliderMoved(it.address, selectedColor) }
             }
         }
 
@@ -134,7 +133,7 @@ class DmxChannelAdapter(
 
             // A lightness change resends the picker's whole selected color.
             lightSlider.setOnValueChangedListener { light ->
-                sliderMoved.invoke(item.address, picker.selectedColor)
+                sliderMoved(item.address, picker.selectedColor)
             }
 
 

@@ -78,11 +78,9 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
             }
         })
         viewModel.getPinMode().observe(this) {
-            when (it) {
-                null -> hideIfNeeded()
-            }
+            if (it == null) hideIfNeeded()
             // Stored before the null check, so a null pin mode also clears currentPin.
-            this@OperationFragment.currentPin = it
+            currentPin = it
             if (it == null) {
                 return@observe
             }

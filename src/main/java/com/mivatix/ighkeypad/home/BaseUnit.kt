@@ -19,7 +19,7 @@ abstract class BaseUnit : Displayable {
     override var rating = 999
     private val name: String
 
-    var iconNum : Int = 0;
+    var iconNum : Int = 0
     protected constructor() : super() {
         name = ""
     }

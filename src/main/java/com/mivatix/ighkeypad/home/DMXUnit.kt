@@ -128,7 +128,7 @@ class DMXUnit : BaseUnit {
         if (idx != -1) {
             channels[idx].currentValue = value
             // The palette value is a packed colour: 0xFF8040 sets red 255, green 128, blue 64.
-            if (address == -1) {
+            if (channels[idx].isPallete()) {
                 getChannelWithType(DmxType.Red)?.let { it.currentValue = Color.red(value) }
                 getChannelWithType(DmxType.Green)?.let { it.currentValue = Color.green(value) }
                 getChannelWithType(DmxType.Blue)?.let { it.currentValue = Color.blue(value) }
@@ -141,7 +141,7 @@ class DMXUnit : BaseUnit {
                     val g = getChannelWithType(DmxType.Green)?.currentValue?:0
                     val b = getChannelWithType(DmxType.Blue)?.currentValue?:0
                     for (ch in channels) {
-                        if (ch.address == -1) {
+                        if (ch.isPallete()) {
 
                             ch.currentValue = Color.rgb(r, g, b)
                             break

@@ -250,11 +250,8 @@ class Home {
         // Returns the first channel with this address across all DMX units.
         HomeManager.home.rooms.forEach { room ->
             room.units.forEach { unit ->
-                if (unit.unit is DMXUnit) {
-                    val dmx = unit.unit as DMXUnit
-                    dmx.channels.forEach {
-                        if (it.address == address) return it
-                    }
+                (unit.unit as? DMXUnit)?.channels?.forEach {
+                    if (it.address == address) return it
                 }
             }
         }

@@ -142,7 +142,7 @@ object HomeManager {
                     // and 2 sets the flag.
                     line.getProps(9).take(1).toIntOrNull()?.let { remoteType ->
                         if (remoteType == 0 || remoteType == 2) {
-                            AcRemote(line, (remoteType == 2)).apply {
+                            AcRemote(line, remoteType == 2).apply {
                                 home.getRoom(level, room)?.add(this)
                             }
                         } else {
@@ -191,7 +191,7 @@ object HomeManager {
         } else if (line.startsWith("WN|")) {
             // Each piece is handled as a large status. Trailing empty pieces are dropped, and the
             // leading "WN" piece matches no branch.
-            line.split(Regex("\\|"))
+            line.split("|")
                 .dropLastWhile { it.isEmpty() }.forEach { l ->
                     updateStatus(l, true)
                 }

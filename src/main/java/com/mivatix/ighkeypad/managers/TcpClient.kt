@@ -17,7 +17,6 @@ import com.mivatix.ighkeypad.utils.getPropsInt
 import com.mivatix.ighkeypad.utils.stringToHex
 import java.io.BufferedReader
 import java.io.BufferedWriter
-import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
@@ -58,17 +57,11 @@ object TcpClient {
     fun openFile(context: Context) {
         //reading text from file
         try {
-            val fileInputStream: FileInputStream? = context.openFileInput(FILENAME)
-            fileInputStream?.use {
-                val inputStreamReader = InputStreamReader(it)
-                val bufferedReader = BufferedReader(inputStreamReader)
+            context.openFileInput(FILENAME).use {
+                val bufferedReader = BufferedReader(InputStreamReader(it))
                 val stringBuilder = StringBuilder()
-                var text: String? = null
-                while ({ text = bufferedReader.readLine(); text }() != null) {
-                    stringBuilder.append(text)
-                }
-                val jsonData = stringBuilder.toString()
-                GPHelper.fromJson<TcpSettings>(jsonData, TcpSettings::class.java)?.let {
+                bufferedReader.forEachLine { line -> stringBuilder.append(line) }
+                GPHelper.fromJson(stringBuilder.toString(), TcpSettings::class.java)?.let {
                     settings = it
                 }
             }
@@ -134,7 +127,7 @@ object TcpClient {
             val capabilities = connManager.getNetworkCapabilities(network)
             return (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
         } else {
-            var activeNetwork: NetworkInfo = connManager.activeNetworkInfo
+            val activeNetwork: NetworkInfo = connManager.activeNetworkInfo
             return (activeNetwork.type == ConnectivityManager.TYPE_WIFI)
         }
     }
@@ -165,7 +158,6 @@ object TcpClient {
         val ipToConnect = settings.getIpToConnect(getCurrentSsid())
         val colon = ipToConnect.indexOf(":")
         var port = DEFAULTPORT
-        var handled = false
         val ip : String
         if (colon != -1) {
             ip = ipToConnect.substring(0, colon)
@@ -179,10 +171,7 @@ object TcpClient {
         if (ip.contains(".")) {
             // has a . so will be connected to ip address
             connectTo(ip, port, firstTry)
-            handled = true
-        }
-
-        if (!handled) {
+        } else {
             // ask the cloud server for the address and port of this server
             val queue: RequestQueue = Volley.newRequestQueue(KeypadApplication.instance)
             val ighLoginCheckUrl = "http://${settings.cloud}?server=$ip&cloud=true"

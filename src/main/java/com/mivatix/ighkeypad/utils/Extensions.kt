@@ -22,7 +22,7 @@ fun String.getProps(index: Int, delimeter: String): String? {
  * missing.
  */
 fun String.getProps(index: Int): String {
-    val toReturn = this.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }
+    val toReturn = this.split("|").dropLastWhile { it.isEmpty() }
     if (toReturn.size > index - 1) return toReturn[index - 1]
     return ""
 }
@@ -38,8 +38,7 @@ fun String.stringToHex(): String {
         str = StringBuilder().apply {
             while (buf.hasRemaining()) {
                 val ch = buf.get()
-                val tmp = Integer.toHexString(0xFF and ch.toInt()).padStart(2, '0')
-                append(tmp)
+                append(Integer.toHexString(0xFF and ch.toInt()).padStart(2, '0'))
             }
         }.toString()
     } catch (e: Exception) {
@@ -52,8 +51,8 @@ fun String.hexToString(): String {
     var toReturn = this
     try {
         toReturn = toReturn.replace("\\s+".toRegex(), "")
-        toReturn = toReturn.replace("<".toRegex(), "")
-        toReturn = toReturn.replace(">".toRegex(), "")
+        toReturn = toReturn.replace("<", "")
+        toReturn = toReturn.replace(">", "")
         // An odd-length input is returned with whitespace and angle brackets removed, without
         // decoding.
         if (toReturn.length % 2 != 0) return toReturn
@@ -61,12 +60,11 @@ fun String.hexToString(): String {
         val bb = ByteBuffer.allocate(toReturn.length / 2)
         var i = 0
         while (i < toReturn.length) {
-            (toReturn.substring(i, i + 2).toInt(16).toByte()).also { bb.put(it) }
+            bb.put(toReturn.substring(i, i + 2).toInt(16).toByte())
             i += 2
         }
         bb.rewind()
-        val cs1 = Charset.forName("UTF-8").decode(bb)
-        toReturn = cs1.toString()
+        toReturn = Charset.forName("UTF-8").decode(bb).toString()
     } catch (e: Exception) {
         e.printStackTrace()
         // Invalid hex digits return the receiver unchanged, brackets included.
@@ -102,8 +100,7 @@ fun String.toCommand(): String? {
 }
 
 fun String.getValueInt(key: String, defaultValue: Int): Int {
-    val v = this.getValueForKey(key, defaultValue.toString()).toIntOrNull()
-    return v ?: defaultValue
+    return this.getValueForKey(key, defaultValue.toString()).toIntOrNull() ?: defaultValue
 }
 
 fun View.setVisibilityBool(show: Boolean) {

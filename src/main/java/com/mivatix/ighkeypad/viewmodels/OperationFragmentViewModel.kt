@@ -22,7 +22,6 @@ import com.mivatix.ighkeypad.managers.TcpListener
 import com.mivatix.ighkeypad.utils.toCommand
 
 import java.io.BufferedReader
-import java.io.FileInputStream
 import java.io.InputStreamReader
 import java.util.Collections
 
@@ -226,17 +225,11 @@ class OperationFragmentViewModel(application: Application) : AndroidViewModel(ap
     private fun openFile(context: Context) {
         // Any failure, such as a missing file, is ignored and no list is posted.
         try {
-            val fileInput: FileInputStream? = context.openFileInput("HOME.json")
-            fileInput?.use {
-                val inputStreamReader = InputStreamReader(fileInput)
-                val bufferedReader = BufferedReader(inputStreamReader)
+            context.openFileInput(HomeManager.FILENAME).use {
+                val bufferedReader = BufferedReader(InputStreamReader(it))
                 val stringBuilder = StringBuilder()
-                var text: String? = null
-                // The lambda stores each line and returns it, so the loop ends at end of file when
-                // readLine returns null. Line breaks are not kept.
-                while ({ text = bufferedReader.readLine(); text }() != null) {
-                    stringBuilder.append(text)
-                }
+                // Line breaks are not kept.
+                bufferedReader.forEachLine { line -> stringBuilder.append(line) }
                 HomeManager.fromJson(stringBuilder.toString())
                 Log.i("OperationViewModel", "openFile: $stringBuilder")
                 HomeManager.fixFavorites()

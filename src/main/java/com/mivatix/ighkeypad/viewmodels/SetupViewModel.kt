@@ -80,8 +80,7 @@ class SetupViewModel(application: Application) : AndroidViewModel(application) {
             override fun connectedSuccessfully() {
                 status.postValue(app.getString(R.string.authenticating))
                 viewModelScope.launch(Dispatchers.IO) {
-                    val sendLoginStringResult = TcpClient.sendLoginString()
-                    if (sendLoginStringResult) {
+                    if (TcpClient.sendLoginString()) {
                         status.postValue(app.getString(R.string.fetchingData))
                         receiveHome()
                     }else{

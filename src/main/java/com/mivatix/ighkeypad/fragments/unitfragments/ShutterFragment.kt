@@ -70,7 +70,7 @@ class ShutterFragment : UnitFragment<IGHSwitch,ShutterLayoutBinding,ShutterViewM
             viewModel.buttonStatus.observe(this, Observer {
 
                 // A null status counts as neither direction moving.
-                if (it != null && it == 1 && !downLoading){
+                if (it == 1 && !downLoading){
                     binding.downProgress.show()
                     binding.btnDown.setColorNormal(KeypadApplication.instance.color(R.color.colorForegroundActive))
                 }
@@ -82,9 +82,9 @@ class ShutterFragment : UnitFragment<IGHSwitch,ShutterLayoutBinding,ShutterViewM
                 // Updated after the checks above so they compare against the previous state. For
                 // example, going from 1 to 3 hides the down indicator and shows the up one in the
                 // same callback.
-                downLoading = it != null && it == 1
+                downLoading = it == 1
 
-                if (it != null && it == 3 && !upLoading){
+                if (it == 3 && !upLoading){
                     binding.upProgress.show()
                     binding.btnUp.setColorNormal(KeypadApplication.instance.color(R.color.colorForegroundActive))
                 }
@@ -92,7 +92,7 @@ class ShutterFragment : UnitFragment<IGHSwitch,ShutterLayoutBinding,ShutterViewM
                     binding.upProgress.hide()
                     binding.btnUp.setColorNormal(KeypadApplication.instance.color(R.color.colorForegroundNotActive))
                 }
-                upLoading = it != null && it == 3
+                upLoading = it == 3
             })
         },300)
 

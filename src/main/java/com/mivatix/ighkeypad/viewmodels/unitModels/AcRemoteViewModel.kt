@@ -36,7 +36,7 @@ class AcRemoteViewModel(application: Application) : UnitViewModel<AcRemote>(appl
                     temperature.postValue("Off")
                     // postValue is asynchronous, so a value posted just before may not be visible
                     // here yet.
-                    if (bgColor.value == null || bgColor.value != Color.GRAY) {
+                    if (bgColor.value != Color.GRAY) {
                         bgColor.postValue(Color.GRAY)
                     }
                 } else {
@@ -46,7 +46,7 @@ class AcRemoteViewModel(application: Application) : UnitViewModel<AcRemote>(appl
                     } else {
                         Color.RED
                     }
-                    if (bgColor.value == null || bgColor.value != color) {
+                    if (bgColor.value != color) {
                         bgColor.postValue(color)
                     }
                 }

@@ -66,7 +66,7 @@ class DmxViewModel(application: Application) : UnitViewModel<DMXUnit>(applicatio
                 val red = Color.red(value)
                 val green = Color.green(value)
                 val blue = Color.blue(value)
-                stringBuilder.append("$redAddress").append(",").append(red).append(";").append(greenAddress).append(",")
+                stringBuilder.append(redAddress).append(",").append(red).append(";").append(greenAddress).append(",")
                     .append(green).append(";").append(blueAddress).append(",").append(blue).append("|$")
                 TcpClient.ighcWrite(stringBuilder.toString())
             }
