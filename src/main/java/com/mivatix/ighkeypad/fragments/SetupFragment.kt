@@ -160,7 +160,7 @@ class SetupFragment : BaseFragment<FragmentSetupBinding>() {
                     }
                     SetupViewModel.SyncStates.SYNC_DATA -> {
                         binding.loader.visibility = View.INVISIBLE
-                        binding.btnSync.setVisibilityBool((true))
+                        binding.btnSync.setVisibilityBool(true)
                     }
                 }
             })
