@@ -78,10 +78,10 @@ class OperationFragment : BaseFragment<FragmentOperationBinding>(), GPClickListe
             }
         })
         viewModel.getPinMode().observe(this) {
-            if (it == null) hideIfNeeded()
             // Stored before the null check, so a null pin mode also clears currentPin.
             currentPin = it
             if (it == null) {
+                hideIfNeeded()
                 return@observe
             }
             // A non-null pin mode shows all four containers with square borders, even ones without
