@@ -58,10 +58,7 @@ object TcpClient {
         //reading text from file
         try {
             context.openFileInput(FILENAME).use {
-                val bufferedReader = BufferedReader(InputStreamReader(it))
-                val stringBuilder = StringBuilder()
-                bufferedReader.forEachLine { line -> stringBuilder.append(line) }
-                GPHelper.fromJson(stringBuilder.toString(), TcpSettings::class.java)?.let {
+                GPHelper.fromJson(InputStreamReader(it).readLines().joinToString(""), TcpSettings::class.java)?.let {
                     settings = it
                 }
             }

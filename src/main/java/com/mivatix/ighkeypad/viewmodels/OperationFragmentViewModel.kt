@@ -21,7 +21,6 @@ import com.mivatix.ighkeypad.managers.TcpClient
 import com.mivatix.ighkeypad.managers.TcpListener
 import com.mivatix.ighkeypad.utils.toCommand
 
-import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Collections
 
@@ -226,12 +225,10 @@ class OperationFragmentViewModel(application: Application) : AndroidViewModel(ap
         // Any failure, such as a missing file, is ignored and no list is posted.
         try {
             context.openFileInput(HomeManager.FILENAME).use {
-                val bufferedReader = BufferedReader(InputStreamReader(it))
-                val stringBuilder = StringBuilder()
                 // Line breaks are not kept.
-                bufferedReader.forEachLine { line -> stringBuilder.append(line) }
-                HomeManager.fromJson(stringBuilder.toString())
-                Log.i("OperationViewModel", "openFile: $stringBuilder")
+                val json = InputStreamReader(it).readLines().joinToString("")
+                HomeManager.fromJson(json)
+                Log.i("OperationViewModel", "openFile: $json")
                 HomeManager.fixFavorites()
                 val favList = HomeManager.favList
                 // If favorites exist, the screen starts inside the favorites room rather than the
